@@ -1,0 +1,30 @@
+package com.ralratra.course.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Small values kept between runs (search history, login flag, special invitation).
+ */
+public class CacheUtils {
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return preferences(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        preferences(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return preferences(context).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        preferences(context).edit().putBoolean(key, value).apply();
+    }
+}
