@@ -281,7 +281,7 @@ public class LoginActivity extends BaseAcitivty {
                                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                     finish();
                                 } else {
-                                    DialogUIUtils.showAlert(LoginActivity.this, "新用户登录", "", "请输入验证码,非必填", "", "确定", "取消", false, true, true, new DialogUIListener() {
+                                    DialogUIUtils.showAlert(LoginActivity.this, "新用户登录", "", "请输入邀请码,非必填", "", "确定", "取消", false, true, true, new DialogUIListener() {
                                         @Override
                                         public void onPositive() {
                                         }

@@ -101,7 +101,7 @@ public class PhoneLoginActivity extends BaseAcitivty {
                                      finish();
                                  } else {
                                      DialogUIUtils.showAlert(PhoneLoginActivity.this, "新用户登录", "",
-                                             "请输入验证码,非必填", "", "确定", "取消", false, true, true, new
+                                             "请输入邀请码,非必填", "", "确定", "取消", false, true, true, new
                                                      DialogUIListener() {
                                                          @Override
                                                          public void onPositive() {
@@ -118,7 +118,7 @@ public class PhoneLoginActivity extends BaseAcitivty {
                                                                  input2) {
                                                              super.onGetInput(input1, input2);
                                                              if (input1.equals("")) {
-                                                                 XToast.info("请填写邀请码");
+                                                                 getThird_party_register("");
                                                              } else {
                                                                  getThird_party_register((String) input1);
                                                              }

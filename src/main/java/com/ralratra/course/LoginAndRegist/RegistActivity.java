@@ -69,10 +69,10 @@ public class RegistActivity extends BaseAcitivty implements View.OnClickListener
                 if (regis_edi_phone.getText().toString() == null || regis_edi_phone.getText().toString().equals("")) {
                     XToast.info("请填写手机号");
                 } else {
-                    time.start();//开始计时
                     if (EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", regis_edi_phone
                             .getText().toString())) {
                         sendCode("86", regis_edi_phone.getText().toString());
+                        time.start();//开始计时
                     } else {
                         XToast.info("请输入正确的手机号");
                     }

@@ -76,7 +76,7 @@ public class MyPersonInfo extends BaseAcitivty {
     //弹出性别框
     public void showNavPopFormBottom() {
         takeNavPopWin = new SelectNaxPopWin(MyPersonInfo.this, onClickListener);
-        takeNavPopWin.showAtLocation(findViewById(R.id.personcenter), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        takeNavPopWin.showAtLocation((View) findViewById(R.id.personcenter), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     //调用性别更新
@@ -301,7 +301,7 @@ public class MyPersonInfo extends BaseAcitivty {
 
                         try {
                             SuccessStauts status = new Gson().fromJson(response.toString(), SuccessStauts.class);
-                            if (!String.valueOf(status.getStatus()).startsWith("2")) {
+                            if (String.valueOf(status.getStatus()).startsWith("2")) {
                                 Toast.makeText(MyPersonInfo.this, status.getMessage() + "", Toast.LENGTH_SHORT).show();
                                 upLoadBean = new Gson().fromJson(response.toString(), UpLoadBean.class);
                                 Glide.with(MyPersonInfo.this).load(upLoadBean.getData()).into(my_set_circleview);

@@ -37,7 +37,7 @@ public class SelectNaxPopWin extends PopupWindow {
         this.setOutsideTouchable(true);
 
         // 抬起手指且位于弹出布局上方时关闭窗口
-        tvcanel_nav.setOnTouchListener(new View.OnTouchListener() {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int height = view.findViewById(R.id.pop_layoutnav).getTop();

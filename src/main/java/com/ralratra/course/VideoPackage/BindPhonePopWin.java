@@ -66,7 +66,7 @@ public class BindPhonePopWin extends PopupWindow{
 
 
 //       初始化给手机赋值
-        if (MyApp.myPersonUser.getData().getPhone() != null){
+        if (MyApp.myPersonUser != null && MyApp.myPersonUser.getData().getPhone() != null){
             user_phone.setText( MyApp.loginUserBean.getData().getUser().getPhone() + "");
         }
 

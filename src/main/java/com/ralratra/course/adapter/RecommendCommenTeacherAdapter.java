@@ -104,7 +104,7 @@ public class RecommendCommenTeacherAdapter extends BaseQuickAdapter<TeacherBean.
             @Override
             public void onClick(View v) {
                 if (Net.isNetworkConnected(MyApp.context)) {
-                    TeacherMoreClassActivity.start(MyApp.context, item.getId() + "");
+                    TeacherMoreClassActivity.start(v.getContext(), item.getId() + "");
                 } else {
                     XToast.info("请检查您的网络");
                 }
@@ -120,7 +120,7 @@ public class RecommendCommenTeacherAdapter extends BaseQuickAdapter<TeacherBean.
                 if (item.getCc_video_id() != null) {
                     FamousTeacherVideo.start(MyApp.context, item.getId() + "", item.getCc_video_id());
                 } else {
-                    FamousTeacher.start(MyApp.context, item.getId() + "");
+                    FamousTeacher.start(v.getContext(), item.getId() + "");
                 }
 
 

@@ -88,6 +88,8 @@ public class MustClassFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            isRefresh = true;
+            page = 1;
             getIsLogin();
         }
     }

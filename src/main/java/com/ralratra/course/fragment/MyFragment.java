@@ -161,7 +161,7 @@ public class MyFragment extends Fragment {
         //加载弹窗
         if (event.getCourse_name() != null && event.getTeacher_name() != null) {
             specialCodePopWin = new SpecialCodePopWin(getActivity(), event);
-            specialCodePopWin.showAtLocation(view.findViewById(R.id.my_person), Gravity.CENTER, 0, 0);
+            specialCodePopWin.showAtLocation((View) view.findViewById(R.id.my_person), Gravity.CENTER, 0, 0);
         }
     }
 

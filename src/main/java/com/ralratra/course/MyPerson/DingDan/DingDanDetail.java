@@ -244,7 +244,7 @@ public class DingDanDetail extends BaseAcitivty {
                             }
 
                             if (String.valueOf(orderBean.getData().getGood_price())!=null){
-                                classPrice.setText(""+orderBean.getData().getOrder_price());
+                                classPrice.setText(""+orderBean.getData().getGood_price());
                             }
 
 
@@ -258,7 +258,7 @@ public class DingDanDetail extends BaseAcitivty {
                                 classPrice.setText(""+orderBean.getData().getGood_price());
                             }
                             if (String.valueOf(orderBean.getData().getOrder_price())!=null){
-                                 need_price.setText("需付款："+orderBean.getData().getGood_price());
+                                 need_price.setText("需付款："+orderBean.getData().getOrder_price());
                             }
 
 

@@ -237,6 +237,8 @@ public class PayCenterActivity extends BaseAcitivty implements View.OnClickListe
     private void getListIsSelect(int i) {
         if (list.get(i).isValid()) {
             list.get(i).setValid(false);
+            coupon_id = -1;
+            final_money = -1;
             relaRemainPay.setVisibility(View.VISIBLE);
             rela_zfb_pay.setVisibility(View.VISIBLE);
             relaWxPay.setVisibility(View.VISIBLE);
@@ -308,7 +310,7 @@ public class PayCenterActivity extends BaseAcitivty implements View.OnClickListe
                         XToast.error("请选择支付方式");
                         break;
                     case 0:
-                        if (MyApp.loginUserBean.getData().getUser().getIdeal_money() < final_money) {
+                        if (MyApp.loginUserBean.getData().getUser().getIdeal_money() < (final_money == -1 ? order_money : final_money)) {
                             XToast.info("余额不足,请充值");
                         } else {
                             if (coupon_id != -1) {

@@ -337,6 +337,7 @@ public class ClassDetailFragment extends Fragment {
                                 classVideoDetailBean = new Gson().fromJson(response.toString(), ClassVideoDetailBean.class);
                                 if (course_id.indexOf("http")!= -1) {
                                     EventBus.getDefault().post(new Event(String.valueOf(classVideoDetailBean.getData().getId()), classVideoDetailBean.getData().getClasshour_name()));
+                                    ClassDetailFragment.this.course_id = String.valueOf(classVideoDetailBean.getData().getId());
                                 }
                                 if (classVideoDetailBean.getData().getClasshour_name() != null) {
                                     erCodeCallBackValue.SendErCodeMessageValue(classVideoDetailBean,0);

@@ -75,6 +75,7 @@ public class ClassNumFragment extends Fragment {
         if (course_id.equals("")) {
             is_er_code_class=true;
             course_uid_num = event.getMessgae();
+            course_id = course_uid_num;
             class_hour_qr_name=event.getQr_code_class_name();
             if (MyApp.loginUserBean != null) {
                 setClassDetailist(course_uid_num, MyApp.loginUserBean.getData().getUser().getId()+"",class_hour_qr_name);

@@ -200,7 +200,7 @@ public class RecommendFragment extends Fragment {
                     case "/main/course-type":
                         break;
                     case "/main/material":
-                        SourceListActivity.start(MyApp.context,"全科");
+                        SourceListActivity.start(getActivity(),"全科");
                         break;
                         //团队介绍
                     case "/about_us":

@@ -1,0 +1,129 @@
+package com.ralratra.course.account;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralratra.course.LoginAndRegist.LoginActivity;
+import com.ralratra.course.MainActivity;
+import com.ralratra.course.MyApp;
+import com.ralratra.course.MyPerson.MyPersonInfo;
+import com.ralratra.course.MyPerson.PersinNameActivty;
+import com.ralratra.course.MyPerson.PersonSignAcitivity;
+import com.ralratra.course.R;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile (个人中心): the server's data, nickname, signature, gender and avatar changes, logout, and a
+ * login kept across a restart.
+ */
+public class ProfileTest extends AccountSteps {
+
+    @After
+    public void forgetPick() {
+        System.clearProperty("matisse.pick");
+    }
+
+    @Test
+    public void profileChangesAreKeptAndShownAgain() {
+        MainActivity main = passwordLogin(openLogin(launch()), PHONE, PASSWORD);
+        MyPersonInfo info = openProfile(main);
+        waitForText(info, "小明");
+        String screen = screen(info);
+        assertTrue(screen, screen.contains(PHONE) && screen.contains("INV1001") && screen.contains("男")
+                && screen.contains("好好学习，天天向上") && screen.contains("未绑定"));
+
+        tap(info.findViewById(R.id.rela_my_name));
+        PersinNameActivty name = next();
+        type(name, R.id.xhb_input_nicheng, "大明 & 小明");
+        tap(name.findViewById(R.id.title_right_text));
+        waitFor("nickname saved", () -> name.isFinishing());
+        assertEquals("修改成功", lastToast());
+
+        tap(info.findViewById(R.id.rela_my_sign));
+        PersonSignAcitivity sign = next();
+        type(sign, R.id.xhb_input_nicheng, "每天进步一点");
+        tap(sign.findViewById(R.id.title_right_text));
+        waitFor("signature saved", () -> sign.isFinishing());
+
+        tap(info.findViewById(R.id.rela_my_nav));
+        tap(windowView(R.id.select_men));
+        assertEquals("女", ((TextView) info.findViewById(R.id.my_set_nav)).getText().toString());
+        waitFor("gender popup closed", () -> windowView(R.id.select_men) == null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("matisse.pick", new File("src/main/res/mipmap-xhdpi/icon_app.png").getAbsolutePath());
+        tap(info.findViewById(R.id.my_set_circleview));
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor("avatar uploaded", () -> "上传成功".equals(lastToast()));
+        JsonObject user = user("id", "1");
+        assertTrue(user.get("photo_url").getAsString().startsWith("http://203.0.113.20:30000/upload/avatar/1-"));
+
+        info = openProfile(main);
+        waitForText(info, "大明 & 小明");
+        screen = screen(info);
+        assertTrue(screen, screen.contains("每天进步一点") && screen.contains("女"));
+        assertEquals(2, user.get("gender").getAsInt());
+    }
+
+    @Test
+    public void logoutStaysLoggedOutAfterARestartAndALoginSurvivesOne() {
+        LoginActivity login = openLogin(launch());
+        type(login, R.id.edi_login_phone, PHONE);
+        type(login, R.id.login_edi_pwd, PASSWORD);
+        tap(login.findViewById(R.id.btn_login));
+        waitForStart(MainActivity.class);
+
+        restart();
+        assertEquals(PHONE, loggedInPhone());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        MyPersonInfo info = openProfile(main);
+        waitForText(info, "小明");
+        String token = user("id", "1").get("token").getAsString();
+        scrollTo(info.findViewById(R.id.tv_cancle_login));
+        tap(info.findViewById(R.id.tv_cancle_login));
+        assertTrue(info.isFinishing());
+        assertNull(MyApp.loginUserBean);
+        waitFor("server logout", () -> user("token", token) == null);
+
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.once_login_regis).getVisibility());
+        assertTrue(screen(main), screen(main).contains("登录/注册"));
+        restart();
+        assertNull(MyApp.loginUserBean);
+    }
+
+    private MyPersonInfo openProfile(MainActivity main) {
+        tap(main.findViewById(R.id.tab_me));
+        tap(main.findViewById(R.id.rela_login_regist));
+        return next();
+    }
+
+    /**
+     * A new start of the app process: the statics are gone and the application starts again.
+     */
+    private void restart() {
+        MyApp.loginUserBean = null;
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+}
