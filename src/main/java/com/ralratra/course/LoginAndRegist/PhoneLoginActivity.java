@@ -118,7 +118,7 @@ public class PhoneLoginActivity extends BaseAcitivty {
                                                                  input2) {
                                                              super.onGetInput(input1, input2);
                                                              if (input1.equals("")) {
-                                                                 getThird_party_register("");
+                                                                 XToast.info("请填写邀请码");
                                                              } else {
                                                                  getThird_party_register((String) input1);
                                                              }

@@ -49,7 +49,6 @@ public class JustAdapter extends RecyclerView.Adapter<JustAdapter.ViewHolder> {
                 }
             }
         });
-        vv.tv_see_more.setVisibility(item.getId() != -1 ? View.VISIBLE : View.GONE);
         if (item.getCourseList() != null && item.getCourseList().size() != 0) {
             vv.ll_top_title.setVisibility(View.VISIBLE);
             vv.lv_bairi_chongci.setAdapter(new SynchronousAdapter(MyApp.context, item.getCourseList()));

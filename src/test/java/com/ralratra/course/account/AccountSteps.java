@@ -1,8 +1,6 @@
 package com.ralratra.course.account;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -17,7 +15,6 @@ import com.ralratra.course.MainActivity;
 import com.ralratra.course.MyApp;
 import com.ralratra.course.R;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;

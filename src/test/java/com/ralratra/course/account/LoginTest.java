@@ -101,7 +101,7 @@ public class LoginTest extends AccountSteps {
     }
 
     @Test
-    public void smsLoginOfANewPhoneRegistersWithoutInvitationCode() {
+    public void smsLoginOfANewPhoneAsksForTheInvitationCodeOrRegistersOnCancel() {
         LoginActivity login = openLogin(launch());
         tap(login.findViewById(R.id.phone_login));
         PhoneLoginActivity sms = next();
@@ -110,6 +110,11 @@ public class LoginTest extends AccountSteps {
         tap(sms.findViewById(R.id.btn_phone_login));
         waitFor("new-user dialog", () -> dialogShown());
         tap(dialog("新用户登录", "").getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("请填写邀请码", lastToast());
+        assertNull(user("phone", "13600136000"));
+        tap(sms.findViewById(R.id.btn_phone_login));
+        waitFor("new-user dialog again", () -> dialogShown());
+        tap(dialog("新用户登录", null).getButton(DialogInterface.BUTTON_NEGATIVE));
         waitForStart(MainActivity.class);
         assertEquals("13600136000", loggedInPhone());
         assertNotNull(user("phone", "13600136000"));

@@ -1,11 +1,16 @@
 package com.ralratra.course.account;
 
 import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralratra.course.LoginAndRegist.BingPhonePassword;
 import com.ralratra.course.LoginAndRegist.LoginActivity;
 import com.ralratra.course.MainActivity;
 import com.ralratra.course.MyApp;
@@ -13,6 +18,7 @@ import com.ralratra.course.MyPerson.MyPersonInfo;
 import com.ralratra.course.MyPerson.PersinNameActivty;
 import com.ralratra.course.MyPerson.PersonSignAcitivity;
 import com.ralratra.course.R;
+import com.ralratra.course.VideoPackage.MediaPlayActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
@@ -29,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The profile (个人中心): the server's data, nickname, signature, gender and avatar changes, logout, and a
- * login kept across a restart.
+ * The profile (个人中心): the server's data, nickname, signature, gender and avatar changes, logout, a
+ * login kept across a restart, and binding a phone.
  */
 public class ProfileTest extends AccountSteps {
 
@@ -61,6 +67,9 @@ public class ProfileTest extends AccountSteps {
         tap(sign.findViewById(R.id.title_right_text));
         waitFor("signature saved", () -> sign.isFinishing());
 
+        tap(info.findViewById(R.id.rela_my_nav));
+        tapAt(windowView(R.id.pop_layoutnav).getRootView(), 100);
+        assertNull("a tap above the panel closes it", windowView(R.id.select_men));
         tap(info.findViewById(R.id.rela_my_nav));
         tap(windowView(R.id.select_men));
         assertEquals("女", ((TextView) info.findViewById(R.id.my_set_nav)).getText().toString());
@@ -111,6 +120,53 @@ public class ProfileTest extends AccountSteps {
         assertTrue(screen(main), screen(main).contains("登录/注册"));
         restart();
         assertNull(MyApp.loginUserBean);
+    }
+
+    @Test
+    public void userWithoutPhoneBindsOneWhenOpeningALesson() {
+        LoginActivity login = openLogin(launch());
+        tap(login.findViewById(R.id.iv_qq_login));
+        waitForStart(MainActivity.class);
+        MainActivity main = next();
+        tap(main.findViewById(R.id.tab_me));
+        waitFor("the profile", () -> MyApp.myPersonUser != null);
+        tap(main.findViewById(R.id.tab_teacher));
+        waitForText(main, "王老师");
+        View card = onScreen(main, "王老师");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        tap(card.findViewById(R.id.rela_more_class));
+        Activity more = next();
+        waitForText(more, "函数与导数");
+        tap(onScreen(more, "函数与导数"));
+        MediaPlayActivity course = next();
+        tap(course.findViewById(R.id.tv_tab_num));
+        frames(course);
+        waitForText(course, "第3讲 函数与导数提高1");
+        tap(onScreen(course, "第3讲 函数与导数提高1"));
+
+        BingPhonePassword bind = next();
+        assertEquals("", ((TextView) bind.findViewById(R.id.edi_phone)).getText().toString());
+        type(bind, R.id.edi_phone, PHONE);
+        type(bind, R.id.edi_code, "1234");
+        tap(bind.findViewById(R.id.btn_set_pass_next));
+        waitFor("used phone refused", () -> "该手机号已被绑定".equals(lastToast()));
+        type(bind, R.id.edi_phone, "13600136000");
+        tap(bind.findViewById(R.id.btn_get_yanzhengma));
+        tap(bind.findViewById(R.id.btn_set_pass_next));
+        waitFor("phone bound", () -> bind.isFinishing());
+        assertEquals("13600136000", user("id", "3").get("phone").getAsString());
+        assertEquals("13600136000", MyApp.myPersonUser.getData().getPhone());
+        tap(onScreen(course, "第3讲 函数与导数提高1"));
+        assertEquals("请购买整套课程", lastToast());
+    }
+
+    private void tapAt(View root, float y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, y, 0));
+        idle();
     }
 
     private MyPersonInfo openProfile(MainActivity main) {

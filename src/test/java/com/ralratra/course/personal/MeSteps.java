@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,15 +29,7 @@ abstract class MeSteps extends AppTest {
      * Logs in with the password on the login screen that 我的 opens, and returns the main screen on its 我的 tab.
      */
     MainActivity loginAndOpenMe(String phone, String password) {
-        MainActivity start = launch();
-        tap(start.findViewById(R.id.tab_me));
-        tap(start.findViewById(R.id.rela_login_regist));
-        Activity login = next();
-        ((EditText) login.findViewById(R.id.edi_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_edi_pwd)).setText(password);
-        tap(login.findViewById(R.id.btn_login));
-        waitFor("the main screen", () -> started() != null && started().getComponent().getClassName().equals(MainActivity.class.getName()));
-        MainActivity main = next();
+        MainActivity main = login(phone, password);
         tap(main.findViewById(R.id.tab_me));
         return main;
     }
@@ -54,16 +44,6 @@ abstract class MeSteps extends AppTest {
     <T extends Activity> T open(Activity activity, int id) {
         tap(activity.findViewById(id));
         return next();
-    }
-
-    /**
-     * Scrolls the view into sight, as the user does before tapping it, and taps it.
-     */
-    @Override
-    protected void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
-        super.tap(view);
     }
 
     /**

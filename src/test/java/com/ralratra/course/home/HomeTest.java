@@ -1,0 +1,411 @@
+package com.ralratra.course.home;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.ralratra.course.AppTest;
+import com.ralratra.course.MainActivity;
+import com.ralratra.course.R;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab's jobs from the app's start: the recommend page and subject tabs, search, QR scan, banners,
+ * news, topics, group classes, module and teacher lists, and the category grid.
+ */
+public class HomeTest extends AppTest {
+
+    @After
+    public void noScan() {
+        System.clearProperty("zxing.scan");
+    }
+
+    @Test
+    public void homeShowsTheRecommendPageAndTheSubjectTabs() {
+        MainActivity main = launch();
+        View page = main.findViewById(R.id.scrollview);
+        waitFor("the home lists", () -> texts(page).contains("每日必播") && texts(page).contains("高考数学专题")
+                && texts(page).contains("数理化联合班") && texts(page).contains("文言文精讲"));
+        assertTrue(texts(page).contains("找名师\n填志愿\n报课程\n查政策\n看直播\n查资料\n同步课\n来推荐"));
+        assertEquals(5, ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        assertTrue(texts(main.findViewById(R.id.home_magic_indicator)).startsWith("推荐\n数学\n语文"));
+    }
+
+    @Test
+    public void aSubjectTabPagesAndRefreshes() {
+        MainActivity main = launch();
+        tap(view(main.findViewById(R.id.home_magic_indicator), "数学"));
+        ViewPager pager = main.findViewById(R.id.home_view_pager);
+        frames(pager);
+        assertEquals(pager.getWidth(), pager.getScrollX());
+        RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitFor("page 1 of 数学", () -> adapter.getData().size() == 15);
+        waitFor("page 2 of 数学", () -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getData().size() == 17;
+        });
+        waitFor("the last course", () -> texts(list).contains("数学选择题技巧"));
+        list.scrollToPosition(0);
+        waitFor("the top", () -> !list.canScrollVertically(-1));
+        pull(list);
+        waitFor("page 1 again", () -> adapter.getData().size() == 15);
+    }
+
+    @Test
+    public void searchFindsCoursesAndKeepsTheHistory() {
+        MainActivity main = launch();
+        tap(main.findViewById(R.id.iv_rightIco));
+        Activity search = next();
+        tap(search.findViewById(R.id.tv_search));
+        assertEquals("搜索内容不能为空", lastToast());
+        type(search, R.id.search_edi, "作文");
+        tap(search.findViewById(R.id.tv_search));
+        Activity byName = next();
+        waitForText(byName, "高考作文");
+        assertTrue(screen(byName).startsWith("作文\n高考作文\n"));
+        assertFalse(screen(byName).contains("现代文阅读"));
+
+        tap(main.findViewById(R.id.iv_rightIco));
+        tapText(next(), "数学");
+        RecyclerView bySubject = next().findViewById(R.id.recycler_view);
+        waitFor("page 1 of 数学", () -> ((BaseQuickAdapter) bySubject.getAdapter()).getData().size() == 15);
+
+        tap(main.findViewById(R.id.iv_rightIco));
+        Activity reopened = next();
+        View history = reopened.findViewById(R.id.lv_seach_history);
+        waitFor("the history", () -> texts(history).equals("数学\n删除\n作文\n删除\n"));
+        tapText(history, "作文");
+        waitForText(next(), "高考作文");
+        tap(reopened.findViewById(R.id.clean_history));
+        waitFor("an empty history", () -> texts(history).isEmpty());
+
+        tap(main.findViewById(R.id.iv_rightIco));
+        Activity cleared = next();
+        tap(cleared.findViewById(R.id.clean_history));
+        assertEquals("暂时没有历史数据", lastToast());
+    }
+
+    @Test
+    public void aScannedCourseCodeOpensTheCourse() {
+        MainActivity main = launch();
+        System.setProperty("zxing.scan", "http://203.0.113.10:19055/qr/course/3");
+        scan(main);
+        waitForStart(com.ralratra.course.VideoPackage.MediaPlayActivity.class);
+        Intent course = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("http://203.0.113.10:19055/qr/course/3", course.getStringExtra("courseId"));
+        waitForText(next(), "数列");
+
+        System.setProperty("zxing.scan", "fail");
+        scan(main);
+        assertEquals("解析二维码失败", lastToast());
+    }
+
+    @Test
+    public void bannersOpenTheirPages() {
+        MainActivity main = launch();
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        waitFor("the banners", () -> banner.getAdapter() != null);
+
+        tap(banner);
+        Activity teachers = next();
+        waitForText(teachers, "王老师");
+        assertTrue(screen(teachers).startsWith("详情"));
+
+        showBanner(banner, 1);
+        Activity topic = next();
+        RecyclerView list = topic.findViewById(R.id.recycler_view);
+        waitForText(topic, "函数与导数");
+        assertTrue(screen(topic).startsWith("高考数学专题"));
+        waitFor("page 2 of the topic", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return ((BaseQuickAdapter) list.getAdapter()).getData().size() == 17;
+        });
+
+        showBanner(banner, 2);
+        Activity materials = next();
+        waitForText(materials, "全科");
+    }
+
+    @Test
+    public void newsListPagesAndOpensAnItem() {
+        MainActivity main = launch();
+        tapText(main.findViewById(R.id.scrollview), "查政策");
+        Activity news = next();
+        RecyclerView list = news.findViewById(R.id.recycler_view);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitFor("page 1 of the news", () -> adapter.getData().size() == 15);
+        waitFor("page 2 of the news", () -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getData().size() == 18;
+        });
+        list.scrollToPosition(0);
+        waitFor("the first news", () -> find(list, "2026年高考政策解读（1）") != null);
+        tap(find(list, "2026年高考政策解读（1）"));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://203.0.113.20:30000/page/news/1.html", web.getStringExtra("web_url"));
+        assertEquals("2026年高考政策解读（1）", web.getStringExtra("web_name"));
+    }
+
+    @Test
+    public void topicsOpenTheirCourses() {
+        MainActivity main = launch();
+        View page = main.findViewById(R.id.scrollview);
+        waitFor("the topics", () -> texts(page).contains("英语提分专题"));
+        tapText(page, "英语提分专题");
+        waitForText(next(), "英语听力");
+
+        tapText(page, "精品专题");
+        Activity topics = next();
+        waitForText(topics, "理综专题");
+        assertTrue(screen(topics).startsWith("精彩专题\n高考数学专题\n英语提分专题\n理综专题"));
+        tapText(topics, "理综专题");
+        waitForText(next(), "有机化学");
+    }
+
+    @Test
+    public void aGroupClassShowsItsCoursesAndIsBought() {
+        MainActivity main = launch();
+        View page = main.findViewById(R.id.scrollview);
+        waitFor("the groups", () -> texts(page).contains("文科联合班"));
+        tapText(page, "数理化联合班");
+        Activity group = next();
+        waitForText(group, "￥299");
+        assertTrue(screen(group).contains("原价: ￥427"));
+        waitForText(group, "力学基础");
+        assertTrue(screen(group).contains("课程列表\n课程详情"));
+        tap(view(group.findViewById(R.id.home_magic_indicator_union), "课程详情"));
+        ImageView detail = group.findViewById(R.id.class_detail_instruction_img);
+        waitFor("the detail image", () -> detail.getDrawable() != null);
+        tap(group.findViewById(R.id.once_buy_tv));
+        assertEquals("请先登录", lastToast());
+
+        MainActivity user = login("13800138000", "123456");
+        View userPage = user.findViewById(R.id.scrollview);
+        waitFor("the groups", () -> texts(userPage).contains("文科联合班"));
+        tapText(userPage, "文科联合班");
+        group = next();
+        waitForText(group, "￥199");
+        tap(group.findViewById(R.id.once_buy_tv));
+        waitForStart(com.ralratra.course.MyPerson.DingDan.DingDanDetail.class);
+        String orderId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("dingdan_id");
+        JsonObject order = backend.store().find("orders", "id", orderId);
+        assertEquals(2, order.getAsJsonObject("group").get("id").getAsInt());
+        assertEquals(1, order.get("user_id").getAsInt());
+        assertEquals(1, order.get("order_status").getAsInt());
+    }
+
+    @Test
+    public void aPendingGroupOrderIsOfferedAgainAndABoughtGroupIsRefused() {
+        MainActivity main = login("13800138000", "123456");
+        View page = main.findViewById(R.id.scrollview);
+        waitFor("the groups", () -> texts(page).contains("数理化联合班"));
+        tapText(page, "数理化联合班");
+        Activity group = next();
+        waitForText(group, "￥299");
+        tap(group.findViewById(R.id.once_buy_tv));
+        waitFor("the prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您有该课程未支付的订单，是否去支付？", shadowOf(prompt).getTitle().toString());
+        tap(prompt.getButton(AlertDialog.BUTTON_NEGATIVE));
+        waitFor("the order cancelled", () -> backend.store().find("orders", "id", "1004").get("order_status").getAsInt() == 3);
+
+        backend.store().find("orders", "id", "1004").addProperty("order_status", 2);
+        tap(group.findViewById(R.id.once_buy_tv));
+        waitFor("the refusal", () -> "您已购买该联合课程".equals(lastToast()));
+    }
+
+    @Test
+    public void modulesAndTeacherPicksOpenTheirListsAndCourses() {
+        MainActivity main = launch();
+        View page = main.findViewById(R.id.scrollview);
+        waitFor("the modules", () -> texts(page).contains("高考冲刺") && texts(page).contains("政治经济学"));
+        tapText(page, "高考冲刺");
+        waitForText(next(), "有机化学");
+        tapText(page, "老师推荐");
+        waitForText(next(), "细胞生物学");
+
+        tapText(page, "英语听力");
+        assertEquals("21", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("courseId"));
+        tapText(page, "文言文精讲");
+        assertEquals("20", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("courseId"));
+    }
+
+    @Test
+    public void theCategoryGridOpensItsPages() {
+        MainActivity main = launch();
+        View page = main.findViewById(R.id.scrollview);
+        waitFor("the grid", () -> texts(page).contains("填志愿"));
+        tapText(page, "填志愿");
+        assertEquals("请先登录", lastToast());
+        tapText(page, "看直播");
+        assertEquals("敬请期待", lastToast());
+        tapText(page, "报课程");
+        assertTrue(screen(next()).contains("咨询"));
+
+        MainActivity user = login("13800138000", "123456");
+        View userPage = user.findViewById(R.id.scrollview);
+        waitFor("the grid", () -> texts(userPage).contains("来推荐"));
+        tapText(userPage, "来推荐");
+        assertEquals("com.ralratra.course.MyPerson.InvitationFriend", next().getClass().getName());
+        tapText(userPage, "填志愿");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("填志愿", web.getStringExtra("web_name"));
+        assertTrue(web.getStringExtra("web_url"), web.getStringExtra("web_url").matches(
+                "http://zy\\.course\\.example/OpenAuth/LoginV2\\.aspx\\?SecretKey=YOUR_SECRET_KEY&Sign=[ZT0tFfSsENLDa]{19}A"
+                        + "&OpenUserId=1&OpenUsername=小明&OpenUserProvince=北京&OpenNickName=小明&OperType=2&OperValue=1&OperData=3&IsH5=1"));
+
+        tapText(userPage, "找名师");
+        waitFor("the teacher tab", () -> user.getSupportFragmentManager().findFragmentByTag("tab1") != null
+                && user.getSupportFragmentManager().findFragmentByTag("tab1").isVisible());
+    }
+
+    // ---- acting as the user
+
+    /**
+     * Taps the scan icon and hands the scanner stand-in's answer back to the home tab, as the camera would.
+     */
+    private void scan(MainActivity main) {
+        tap(main.findViewById(R.id.icon_ercode));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup().get();
+        assertTrue(capture.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        idle();
+    }
+
+    /**
+     * Swipes the banner to the page and taps it.
+     */
+    private void showBanner(ViewPager banner, int index) {
+        for (int i = 0; i < 10 && banner.getScrollX() != index * banner.getWidth(); i++) {
+            if (banner.getCurrentItem() != index) {
+                drag(banner, banner.getCurrentItem() < index ? -banner.getWidth() * 0.6f : banner.getWidth() * 0.6f, 0);
+            }
+            frames(banner);
+        }
+        tap(banner);
+    }
+
+    /**
+     * Robolectric draws no frames, so a smooth scroll (ViewPager) would stand still: run it on as the window's
+     * frames would.
+     */
+    private void frames(View v) {
+        for (int i = 0; i < 7; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            v.computeScroll();
+        }
+    }
+
+    /**
+     * Pulls the list down. Robolectric runs the spinner's animation but does not tell the spinner view that it
+     * ended, which is when SwipeRefreshLayout reports the refresh: do what the window would.
+     */
+    private void pull(RecyclerView list) {
+        drag(list, 0, 700);
+        ViewGroup swipe = (ViewGroup) list.getParent();
+        ReflectionHelpers.callInstanceMethod(swipe.getChildAt(swipe.getChildAt(0) == list ? 1 : 0), "onAnimationEnd");
+    }
+
+    private void tapText(View root, String text) {
+        TextView v = view(root, text);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        tap(v);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private void tapText(Activity activity, String text) {
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    private void drag(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 4f;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
+    // ---- reading the screen
+
+    private TextView view(View root, String text) {
+        TextView v = find(root, text);
+        assertNotNull("no \"" + text + "\" shown", v);
+        return v;
+    }
+
+    private TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
