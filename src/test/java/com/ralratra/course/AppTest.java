@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,9 @@ public abstract class AppTest {
             backend = Backend.start(Integer.getInteger("http.proxyPort"));
         }
         backend.reset();
+        // each test is a fresh app process: no images, subscribers or user state of an earlier test
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         MyApp.myPersonUser = null;
         MyApp.user_id = 0;
         MyApp.wxChatBean = null;

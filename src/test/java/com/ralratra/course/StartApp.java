@@ -30,6 +30,7 @@ public class StartApp extends AppTest {
             return System.currentTimeMillis() - since[0] > 1500;
         });
         System.out.println("---- first screen ----\n" + screen(main));
+        frames(main);
         View decor = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -249,6 +251,11 @@ public class MediaPlayActivity extends BaseAcitivty implements ClassDetailFragme
                 tv_buy_class.setText("加入我的课程");
                 tv_buy_class.setEnabled(true);
                 break;
+        }
+        // the lessons tab marks free lessons and shows completion by the state this reply brings
+        ListView lessons = (ListView) findViewById(R.id.lv_video);
+        if (lessons != null && lessons.getAdapter() != null) {
+            ((BaseAdapter) lessons.getAdapter()).notifyDataSetChanged();
         }
         // An owned course plays its first lesson even when that lesson is not free.
         if (isOwned() && first_class_locked && playing == -1 && qr_class_name == null) {

@@ -187,7 +187,8 @@ public class CourseTest extends AppTest {
         course = openCourse("三角函数");
         page(course, R.id.tv_tab_num);
         waitForText(course, "第4讲 三角函数提高2");
-        assertEquals("已完成100%", ((TextView) lesson(course, "第2讲 三角函数基础2").findViewById(R.id.completed)).getText().toString());
+        MediaPlayActivity owned = course;
+        waitFor("the completion", () -> "已完成100%".equals(((TextView) lesson(owned, "第2讲 三角函数基础2").findViewById(R.id.completed)).getText().toString()));
         assertEquals("未完成", ((TextView) lesson(course, "第3讲 三角函数提高1").findViewById(R.id.completed)).getText().toString());
     }
 
