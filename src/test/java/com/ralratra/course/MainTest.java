@@ -1,7 +1,5 @@
 package com.ralratra.course;
 
-import android.view.View;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
@@ -32,26 +30,9 @@ public class MainTest extends AppTest {
     @Test
     public void findTeacherOnTheHomeGridSwitchesToTheTeacherTab() {
         MainActivity main = launch();
-        waitForText(main, "找名师");
-        View findTeacher = textView(main.findViewById(R.id.home_catarory), "找名师");
-        tap(findTeacher);
+        tap(onScreen(main, "找名师"));
         assertTrue(main.findViewById(R.id.tab_teacher).isSelected());
         waitFor("the teacher tab", () -> main.getSupportFragmentManager().findFragmentByTag("tab1").isVisible());
         waitForText(main, "王老师");
-    }
-
-    private View textView(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = textView(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.ralratra.course.course;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,8 +64,7 @@ public class CourseTest extends AppTest {
         backend.store().byId("teachers", 1).addProperty("teacher_name", "王老师新");
         list.scrollToPosition(0);
         idle();
-        // what a pull down does at its end (a pull's drag and spinner animation do not finish on this list here)
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(visible(main, R.id.swipeLayout), "mListener").onRefresh();
+        pull(list);
         waitForText(main, "王老师新");
         assertEquals(5, rows(list));
 

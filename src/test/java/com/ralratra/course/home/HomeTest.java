@@ -5,10 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -282,10 +279,6 @@ public class HomeTest extends AppTest {
         assertTrue(web.getStringExtra("web_url"), web.getStringExtra("web_url").matches(
                 "http://zy\\.course\\.example/OpenAuth/LoginV2\\.aspx\\?SecretKey=YOUR_SECRET_KEY&Sign=[ZT0tFfSsENLDa]{19}A"
                         + "&OpenUserId=1&OpenUsername=小明&OpenUserProvince=北京&OpenNickName=小明&OperType=2&OperValue=1&OperData=3&IsH5=1"));
-
-        tapText(userPage, "找名师");
-        waitFor("the teacher tab", () -> user.getSupportFragmentManager().findFragmentByTag("tab1") != null
-                && user.getSupportFragmentManager().findFragmentByTag("tab1").isVisible());
     }
 
     // ---- acting as the user
@@ -328,16 +321,6 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /**
-     * Pulls the list down. Robolectric runs the spinner's animation but does not tell the spinner view that it
-     * ended, which is when SwipeRefreshLayout reports the refresh: do what the window would.
-     */
-    private void pull(RecyclerView list) {
-        drag(list, 0, 700);
-        ViewGroup swipe = (ViewGroup) list.getParent();
-        ReflectionHelpers.callInstanceMethod(swipe.getChildAt(swipe.getChildAt(0) == list ? 1 : 0), "onAnimationEnd");
-    }
-
     private void tapText(View root, String text) {
         TextView v = view(root, text);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -349,19 +332,6 @@ public class HomeTest extends AppTest {
         tapText(activity.getWindow().getDecorView(), text);
     }
 
-    private void drag(View v, float dx, float dy) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 4f;
-        View root = v.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        idle();
-    }
 
     // ---- reading the screen
 
