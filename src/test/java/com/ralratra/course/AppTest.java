@@ -151,13 +151,20 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits until a view on the screen (not scrolled or paged away) shows exactly the text, and returns it.
+     * Waits until a view on the screen shows exactly the text, scrolling it into sight as the user would (a view
+     * on another page of a pager does not count), and returns it.
      */
     protected TextView onScreen(Activity activity, String text) {
         TextView[] found = new TextView[1];
         waitFor("\"" + text + "\" on the screen", () -> (found[0] = find(activity.getWindow().getDecorView(), v -> v instanceof TextView
-                && v.isShown() && text.equals(((TextView) v).getText().toString()) && v.getGlobalVisibleRect(new Rect()))) != null);
+                && v.isShown() && text.equals(((TextView) v).getText().toString())
+                && scrolledIntoSight(v) && v.getGlobalVisibleRect(new Rect()))) != null);
         return found[0];
+    }
+
+    private static boolean scrolledIntoSight(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return true;
     }
 
     /**
@@ -196,7 +203,7 @@ public abstract class AppTest {
      * A finger tap at the middle of the view, as the user makes it, after scrolling the view into sight.
      */
     protected void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        scrolledIntoSight(view);
         idle();
         View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
