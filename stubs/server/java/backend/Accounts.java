@@ -279,8 +279,9 @@ class Accounts {
     }
 
     /**
-     * Applies the invitation code to the new user: a user's code counts as that user's invitation; a special
-     * code puts its course into the new user's schedule and returns the teacher and course names (else null).
+     * Applies the invitation code to the new user: a user's code counts as that user's invitation and earns them a
+     * 20.0 "邀请好友奖励" coupon, valid for a year; a special code puts its course into the new user's schedule and
+     * returns the teacher and course names (else null).
      */
     private static JsonElement invite(Req req, JsonObject user) {
         String code = req.get("invitation_code");
@@ -295,6 +296,14 @@ class Accounts {
             invitation.addProperty("invitee_id", user.get("id").getAsInt());
             invitation.addProperty("create_time", System.currentTimeMillis() / 1000);
             req.store.list("invitations").add(invitation);
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("id", req.store.nextId("coupons"));
+            coupon.add("user_id", inviter.get("id"));
+            coupon.addProperty("coupon_price", 20.0);
+            coupon.addProperty("source_desp", "邀请好友奖励");
+            coupon.addProperty("expire", System.currentTimeMillis() / 1000 + 365 * 24 * 3600);
+            coupon.addProperty("used", false);
+            req.store.list("coupons").add(coupon);
             return JsonNull.INSTANCE;
         }
         JsonObject course = req.store.byId("courses", special.get("course_id").getAsInt());

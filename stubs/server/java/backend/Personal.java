@@ -152,6 +152,7 @@ class Personal {
             if (coupon != null) {
                 coupon.addProperty("used", true);
                 order.addProperty("coupon", coupon.get("coupon_price").getAsDouble());
+                order.addProperty("order_price", due); // the price paid, as the order screens show it
             }
             order.addProperty("order_status", 2);
             for (int courseId : courses(req, order)) {

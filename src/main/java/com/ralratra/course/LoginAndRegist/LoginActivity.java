@@ -183,6 +183,8 @@ public class LoginActivity extends BaseAcitivty {
                                     eventSpecailCode.setTeacher_name(specail_code_teacher_name);
                                     eventSpecailCode.setCourse_name(specail_code_course_name);
                                     EventBus.getDefault().post(eventSpecailCode);
+                                    CacheUtils.putString(LoginActivity.this, "sp_code_teacher_name", "");
+                                    CacheUtils.putString(LoginActivity.this, "sp_code_course_name", "");
                                 }
                                 btn_login.start();
                             } else {

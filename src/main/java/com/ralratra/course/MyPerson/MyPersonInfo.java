@@ -384,6 +384,8 @@ public class MyPersonInfo extends BaseAcitivty {
             public void onClick(View view) {
                 getUserLogout();
                 MyApp.loginUserBean = null;
+                MyApp.myPersonUser = null;
+                MyApp.is_bind_phone = false;
                 CacheUtils.putString(MyPersonInfo.this, "user_id", "");
                 CacheUtils.putBoolean(MyApp.context, "isFirstLogin", true);
                 finish();

@@ -155,17 +155,18 @@ public class SearchActivity extends BaseAcitivty{
 
 
     private void cacheAddress() {
+        String search=search_edi.getText().toString().trim();
         for (int i=0;i<searche_list.size();i++) {
-            if (search_edi.getText().toString().equals(searche_list.get(i).getSerach_name())) {
+            if (search.equals(searche_list.get(i).getSerach_name())) {
                 searche_list.remove(i);
             }
         }
         //重新加上
-        searche_list.add(0,new SearchHistoryBean(search_edi.getText().toString().trim()));
+        searche_list.add(0,new SearchHistoryBean(search));
         seach_json=gson.toJson(searche_list);
         CacheUtils.putString(SearchActivity.this,"search",seach_json);
         Intent intent=new Intent(SearchActivity.this,SearchResultActivity.class);
-        intent.putExtra("search",search_edi.getText().toString());
+        intent.putExtra("search",search);
         startActivity(intent);
     }
     @Override

@@ -24,6 +24,6 @@ public class HelpUtils {
     }
 
     public static boolean isMobile(String phone) {
-        return phone != null && phone.matches("^1[3-9]\\d{9}$");
+        return EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone);
     }
 }

@@ -79,6 +79,9 @@ public class LoginTest extends AccountSteps {
         assertEquals(user.get("id").getAsInt(), MyApp.loginUserBean.getData().getUser().getId());
         JsonObject invitation = backend.store().find("invitations", "invitee_id", user.get("id").getAsString());
         assertEquals(2, invitation.get("user_id").getAsInt());
+        JsonObject reward = backend.store().byId("coupons", backend.store().nextId("coupons") - 1);
+        assertEquals(2, reward.get("user_id").getAsInt());
+        assertEquals("邀请好友奖励", reward.get("source_desp").getAsString());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class RegisterTest extends AccountSteps {
         assertTrue(regist.isFinishing());
         assertNull(MyApp.loginUserBean);
 
-        passwordLogin(next(), "13700137000", "abc999");
+        main = passwordLogin(next(), "13700137000", "abc999");
         assertEquals("小李", MyApp.loginUserBean.getData().getUser().getNickname());
         // MyFragment of the first main screen shows the special invitation
         waitFor("special invitation popup", () -> windowView(R.id.tv_code_teacher_name) != null);
@@ -56,12 +56,20 @@ public class RegisterTest extends AccountSteps {
         assertEquals("函数与导数", ((TextView) windowView(R.id.tv_code_course_name)).getText().toString());
         tap(windowView(R.id.tv_known));
         assertNull(windowView(R.id.tv_code_teacher_name));
+
+        // not again at a later login, of any account
+        tap(main.findViewById(R.id.tab_me));
+        tap(main.findViewById(R.id.rela_login_regist));
+        tap(next().findViewById(R.id.tv_cancle_login));
+        passwordLogin(openLogin(launch()), PHONE, PASSWORD);
+        idle();
+        assertNull(windowView(R.id.tv_code_teacher_name));
     }
 
     @Test
     public void registerRefusesBadInput() {
         RegistActivity regist = openRegister();
-        type(regist, R.id.regis_edi_phone, "1370013700");
+        type(regist, R.id.regis_edi_phone, "17712340000");
         tap(regist.findViewById(R.id.btn_get_yanzhengma));
         assertEquals("请输入正确的手机号", lastToast());
         assertEquals("获取验证码", ((Button) regist.findViewById(R.id.btn_get_yanzhengma)).getText().toString());

@@ -16,6 +16,7 @@ import com.ralratra.course.AppTest;
 import com.ralratra.course.FamousTeacherDetail.FamousTeacher;
 import com.ralratra.course.FamousTeacherDetail.FamousTeacherVideo;
 import com.ralratra.course.MainActivity;
+import com.ralratra.course.MyApp;
 import com.ralratra.course.MyPerson.DingDan.PayCenterActivity;
 import com.ralratra.course.MyPerson.MyAttention;
 import com.ralratra.course.MyPerson.MyFavorite;
@@ -287,6 +288,12 @@ public class CourseTest extends AppTest {
 
     @Test
     public void aUserWithoutAPhoneBindsOneBeforeBuying() {
+        // the profile of a user who logged out before does not count
+        MainActivity main = login("13800138000", "123456");
+        tap(main.findViewById(R.id.tab_me));
+        waitFor("the profile", () -> MyApp.myPersonUser != null);
+        tap(main.findViewById(R.id.rela_login_regist));
+        tap(next().findViewById(R.id.tv_cancle_login));
         qqLogin();
         MediaPlayActivity course = openCourse("立体几何");
         waitForText(course, "立即购买");

@@ -95,11 +95,16 @@ public class HomeTest extends AppTest {
         tapText(next(), "数学");
         RecyclerView bySubject = next().findViewById(R.id.recycler_view);
         waitFor("page 1 of 数学", () -> ((BaseQuickAdapter) bySubject.getAdapter()).getData().size() == 15);
+        tap(main.findViewById(R.id.iv_rightIco));
+        Activity again = next();
+        type(again, R.id.search_edi, "作文 ");
+        tap(again.findViewById(R.id.tv_search));
+        waitForText(next(), "高考作文");
 
         tap(main.findViewById(R.id.iv_rightIco));
         Activity reopened = next();
         View history = reopened.findViewById(R.id.lv_seach_history);
-        waitFor("the history", () -> texts(history).equals("数学\n删除\n作文\n删除\n"));
+        waitFor("the history", () -> texts(history).equals("作文\n删除\n数学\n删除\n"));
         tapText(history, "作文");
         waitForText(next(), "高考作文");
         tap(reopened.findViewById(R.id.clean_history));

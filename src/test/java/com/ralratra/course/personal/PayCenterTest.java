@@ -71,7 +71,7 @@ public class PayCenterTest extends MeSteps {
         ViewGroup coupons = pay.findViewById(R.id.lv_is_use_youhui);
         tap(row(coupons, "200.0"));
         assertTrue(screen(pay).contains("确认使用该优惠券购买课程"));
-        paid(pay);
+        assertTrue(screen(paid(pay)).contains("已支付：0.0"));
         assertEquals(500.0, balance(1), 0);
         assertTrue(backend.store().byId("coupons", 2).get("used").getAsBoolean());
     }
