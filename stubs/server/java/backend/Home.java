@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Routes of the home area: banners, modules, topics, groups, news, search.
+ * Routes of the home area: banners, modules, topics, groups, news, subject courses, search.
  */
 class Home {
 
@@ -147,8 +147,8 @@ class Home {
             return Reply.ok(new JsonPrimitive(id), null);
         });
 
-        // the courses of one subject tab
-        backend.get(Backend.API, "/main/subject", req -> {
+        // the courses of one subject: a subject tab, and the synchronous courses of a subject
+        Backend.Route subjectCourses = req -> {
             String subject = req.get("subject");
             JsonArray rows = new JsonArray();
             for (JsonElement e : req.store.list("courses")) {
@@ -158,7 +158,9 @@ class Home {
                 }
             }
             return Reply.ok(Reply.page(rows, req));
-        });
+        };
+        backend.get(Backend.API, "/main/subject", subjectCourses);
+        backend.get(Backend.API, "/main/synchronous/subject", subjectCourses);
 
         // courses whose name, subject or teacher contains the keywords
         backend.get(Backend.API, "/main/search", req -> {

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Routes of the study area: schedule, materials, synchronous courses, FAQ.
+ * Routes of the study area: schedule, materials, FAQ (the synchronous courses of a subject are in Home).
  */
 class Study {
 
@@ -86,19 +86,6 @@ class Study {
             String subject = material == null ? "" : material.get("subject").getAsString();
             return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                     + "</h1><p>" + subject + "科目复习要点与练习。</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        });
-
-        // synchronous courses of one subject
-        backend.get(Backend.API, "/main/synchronous/subject", req -> {
-            String subject = req.get("subject");
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : req.store.list("courses")) {
-                JsonObject course = e.getAsJsonObject();
-                if (course.get("subject_name").getAsString().equals(subject)) {
-                    rows.add(req.store.courseRow(course));
-                }
-            }
-            return Reply.ok(Reply.page(rows, req));
         });
 
         backend.get(Backend.API, "/main/faq", req -> Reply.ok(req.store.list("faq")));

@@ -31,7 +31,7 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA share_media, final UMAuthListener listener) {
-        final boolean qq = share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.QZONE;
+        final boolean qq = share_media == SHARE_MEDIA.QQ;
         final Map<String, String> map = new HashMap<>();
         map.put("uid", System.getProperty("umeng.uid", qq ? "qq-uid-1001" : "wx-uid-2001"));
         map.put("name", qq ? "QQ用户" : "微信用户");

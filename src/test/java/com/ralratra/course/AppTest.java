@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -251,9 +252,23 @@ public abstract class AppTest {
      * The texts that the window shows, in order, one per line.
      */
     protected String screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * The texts that the view and the views in it show, in order, one per line.
+     */
+    protected String screen(View root) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        collect(root, sb);
         return sb.toString();
+    }
+
+    /**
+     * How many rows a paged list holds.
+     */
+    protected static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     private void collect(View view, StringBuilder sb) {

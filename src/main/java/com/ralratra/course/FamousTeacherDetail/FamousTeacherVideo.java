@@ -40,8 +40,5 @@ public class FamousTeacherVideo extends FamousTeacher {
         } else {
             tv_teacher_video.setText("暂无视频");
         }
-        if (getIntent().getStringExtra("teacher_id") == null) {
-            expand_text_view.setText("暂无数据");
-        }
     }
 }

@@ -40,12 +40,10 @@ public class DingDanListAdapter extends BaseAdapter {
 
     private Context context;
     private List<DingDanListBean.DataBean> list;
-    private Handler handler;
 
     public DingDanListAdapter(Context context, List<DingDanListBean.DataBean> list, Handler handler) {
         this.context = context;
         this.list = list;
-        this.handler = handler;
     }
 
     public void setData(List<DingDanListBean.DataBean> list) {

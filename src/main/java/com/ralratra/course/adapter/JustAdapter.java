@@ -44,9 +44,7 @@ public class JustAdapter extends RecyclerView.Adapter<JustAdapter.ViewHolder> {
         vv.ll_top_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (item.getId() != -1) {
-                    RecommendMoreActivity.start(MyApp.context, item.getModule_name(), item.getId());
-                }
+                RecommendMoreActivity.start(MyApp.context, item.getModule_name(), item.getId());
             }
         });
         if (item.getCourseList() != null && item.getCourseList().size() != 0) {
@@ -66,14 +64,12 @@ public class JustAdapter extends RecyclerView.Adapter<JustAdapter.ViewHolder> {
     static class ViewHolder extends RecyclerView.ViewHolder {
         MyGridView lv_bairi_chongci;
         TextView title_module;
-        TextView tv_see_more;
         LinearLayout ll_top_title;
 
         ViewHolder(View view) {
             super(view);
             lv_bairi_chongci = (MyGridView) view.findViewById(R.id.lv_bairi_chongci);
             title_module = (TextView) view.findViewById(R.id.title_module);
-            tv_see_more = (TextView) view.findViewById(R.id.tv_see_more);
             ll_top_title = (LinearLayout) view.findViewById(R.id.ll_top_title);
         }
     }

@@ -53,7 +53,7 @@ public class OftenAnswerAdapter extends BaseAdapter {
             vv = (ViewHolder) convertView.getTag();
         }
         AnswerBean.DataBean item = list.get(position);
-        vv.tvQuestion.setText((position + 1) + ". " + item.getQuestion());
+        vv.tvQuestion.setText(item.getQuestion());
         vv.tvAnswer.setText(item.getAnswer());
         return convertView;
     }

@@ -20,10 +20,6 @@ public class AnimationButton extends TextView {
 
     private AnimationButtonListener listener;
 
-    public AnimationButton(Context context) {
-        this(context, null);
-    }
-
     public AnimationButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         GradientDrawable background = new GradientDrawable();

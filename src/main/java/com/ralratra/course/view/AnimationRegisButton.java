@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class AnimationRegisButton extends AnimationButton {
 
-    public AnimationRegisButton(Context context) {
-        this(context, null);
-    }
-
     public AnimationRegisButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

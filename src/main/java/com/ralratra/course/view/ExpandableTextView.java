@@ -21,11 +21,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private ImageButton mButton;
     private boolean mCollapsed = true;
 
-    public ExpandableTextView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -4,25 +4,19 @@ import java.util.Map;
 
 /**
  * The result map of Alipay's PayTask.payV2: resultStatus ("9000" paid, "8000" being confirmed,
- * anything else not paid), result and memo.
+ * anything else not paid) and result.
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
-        if (rawResult == null) {
-            return;
-        }
         for (String key : rawResult.keySet()) {
             if (key.equals("resultStatus")) {
                 resultStatus = rawResult.get(key);
             } else if (key.equals("result")) {
                 result = rawResult.get(key);
-            } else if (key.equals("memo")) {
-                memo = rawResult.get(key);
             }
         }
     }

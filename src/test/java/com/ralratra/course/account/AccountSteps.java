@@ -2,7 +2,6 @@ package com.ralratra.course.account;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -67,7 +66,7 @@ abstract class AccountSteps extends AppTest {
         assertNotNull("a dialog", dialog);
         assertEquals(title, shadowOf(dialog).getTitle().toString());
         if (input != null) {
-            EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+            EditText edit = find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
             assertEquals("请输入邀请码,非必填", edit.getHint().toString());
             edit.setText(input);
         }
@@ -96,20 +95,5 @@ abstract class AccountSteps extends AppTest {
                 ((ScrollView) parent).scrollTo(0, view.getBottom());
             }
         }
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

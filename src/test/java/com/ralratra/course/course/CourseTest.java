@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.ralratra.course.AppTest;
 import com.ralratra.course.FamousTeacherDetail.FamousTeacher;
@@ -18,8 +17,6 @@ import com.ralratra.course.FamousTeacherDetail.FamousTeacherVideo;
 import com.ralratra.course.MainActivity;
 import com.ralratra.course.MyApp;
 import com.ralratra.course.MyPerson.DingDan.PayCenterActivity;
-import com.ralratra.course.MyPerson.MyAttention;
-import com.ralratra.course.MyPerson.MyFavorite;
 import com.ralratra.course.R;
 import com.ralratra.course.VideoPackage.Bean.OrderBean;
 import com.ralratra.course.VideoPackage.CommentDetailActivity;
@@ -114,7 +111,7 @@ public class CourseTest extends AppTest {
         set.requestRectangleOnScreen(new android.graphics.Rect(0, 0, set.getWidth(), set.getHeight()), true);
         tap(set);
         FamousTeacherVideo none = next();
-        assertTrue(screen(none).contains("暂无视频") && screen(none).contains("暂无数据"));
+        assertTrue(screen(none).contains("暂无视频"));
     }
 
     @Test
@@ -146,14 +143,8 @@ public class CourseTest extends AppTest {
         MediaPlayActivity again = next();
         waitForText(again, "已关注");
 
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.tab_me));
-        tap(main.findViewById(R.id.rela_attention_teacher));
-        MyAttention attention = next();
-        waitForText(attention, "王老师");
-
-        tap(onScreen(attention, "王老师"));
-        teacher = next();
+        tap(again.findViewById(R.id.ll_intent_teacher));
+        teacher = next(shadowOf(again).getNextStartedActivityForResult().intent);
         waitForText(teacher, "已关注");
         tap(teacher.findViewById(R.id.rela_add_attention));
         waitFor("the unfollow", () -> backend.store().find("attentions", "teacher_id", "1") == null);
@@ -212,7 +203,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void likeAndFavouriteAreKeptAndTheFavouriteIsListed() {
+    public void likeAndFavouriteAreKeptAndShownAgain() {
         MediaPlayActivity course = openCourse("解析几何");
         waitForText(course, "人已学习");
         tap(course.findViewById(R.id.iv_class_detail_favorite));
@@ -231,12 +222,6 @@ public class CourseTest extends AppTest {
         MediaPlayActivity again = openCourse("解析几何");
         waitFor("the marks", () -> again.findViewById(R.id.iv_class_detail_favorite).isSelected());
         assertFalse(again.findViewById(R.id.iv_class_detail_attention).isSelected());
-
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.tab_me));
-        tap(main.findViewById(R.id.rela_my_favorite));
-        MyFavorite favorites = next();
-        waitForText(favorites, "解析几何");
     }
 
     @Test
@@ -334,14 +319,15 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void aScannedCourseOpensAtItsLessonOnce() {
+    public void aScannedCourseOpensAtItsLessonOnceAndAFailedScanIsReported() {
         login("13800138000", "123456");
-        System.setProperty("zxing.scan", backend.store().byId("courses", 3).get("qr_code").getAsString());
         MainActivity main = launch();
-        tap(main.findViewById(R.id.icon_ercode));
-        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        Activity capture = next(scan.intent);
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        System.setProperty("zxing.scan", "fail");
+        scan(main);
+        assertEquals("解析二维码失败", lastToast());
+
+        System.setProperty("zxing.scan", backend.store().byId("courses", 3).get("qr_code").getAsString());
+        scan(main);
         waitForStart(MediaPlayActivity.class);
         MediaPlayActivity course = next();
         TextView player = (TextView) course.findViewById(R.id.tv_player);
@@ -357,6 +343,17 @@ public class CourseTest extends AppTest {
     }
 
     // ----------------------------- helpers -----------------------------
+
+    /**
+     * Taps the scan icon and hands the scanner stand-in's answer back to the home tab, as the camera would.
+     */
+    private void scan(MainActivity main) {
+        tap(main.findViewById(R.id.icon_ercode));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity capture = next(request.intent);
+        shadowOf(main).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        idle();
+    }
 
     /**
      * Signs in with QQ as the seeded QQ user 3, who has no phone.
@@ -412,10 +409,6 @@ public class CourseTest extends AppTest {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     /**

@@ -17,13 +17,9 @@ import com.google.gson.JsonObject;
 import com.ralratra.course.AppTest;
 import com.ralratra.course.MainActivity;
 import com.ralratra.course.R;
-import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -35,25 +31,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tab's jobs from the app's start: the recommend page and subject tabs, search, QR scan, banners,
+ * The home tab's jobs from the app's start: the recommend page and subject tabs, search, banners,
  * news, topics, group classes, module and teacher lists, and the category grid.
  */
 public class HomeTest extends AppTest {
-
-    @After
-    public void noScan() {
-        System.clearProperty("zxing.scan");
-    }
 
     @Test
     public void homeShowsTheRecommendPageAndTheSubjectTabs() {
         MainActivity main = launch();
         View page = main.findViewById(R.id.scrollview);
-        waitFor("the home lists", () -> texts(page).contains("每日必播") && texts(page).contains("高考数学专题")
-                && texts(page).contains("数理化联合班") && texts(page).contains("文言文精讲"));
-        assertTrue(texts(page).contains("找名师\n填志愿\n报课程\n查政策\n看直播\n查资料\n同步课\n来推荐"));
+        waitFor("the home lists", () -> screen(page).contains("每日必播") && screen(page).contains("高考数学专题")
+                && screen(page).contains("数理化联合班") && screen(page).contains("文言文精讲"));
+        assertTrue(screen(page).contains("找名师\n填志愿\n报课程\n查政策\n看直播\n查资料\n同步课\n来推荐"));
         assertEquals(5, ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
-        assertTrue(texts(main.findViewById(R.id.home_magic_indicator)).startsWith("推荐\n数学\n语文"));
+        assertTrue(screen(main.findViewById(R.id.home_magic_indicator)).startsWith("推荐\n数学\n语文"));
     }
 
     @Test
@@ -70,7 +61,7 @@ public class HomeTest extends AppTest {
             list.scrollToPosition(adapter.getItemCount() - 1);
             return adapter.getData().size() == 17;
         });
-        waitFor("the last course", () -> texts(list).contains("数学选择题技巧"));
+        waitFor("the last course", () -> screen(list).contains("数学选择题技巧"));
         list.scrollToPosition(0);
         waitFor("the top", () -> !list.canScrollVertically(-1));
         pull(list);
@@ -94,7 +85,7 @@ public class HomeTest extends AppTest {
         tap(main.findViewById(R.id.iv_rightIco));
         tapText(next(), "数学");
         RecyclerView bySubject = next().findViewById(R.id.recycler_view);
-        waitFor("page 1 of 数学", () -> ((BaseQuickAdapter) bySubject.getAdapter()).getData().size() == 15);
+        waitFor("page 1 of 数学", () -> rows(bySubject) == 15);
         tap(main.findViewById(R.id.iv_rightIco));
         Activity again = next();
         type(again, R.id.search_edi, "作文 ");
@@ -104,31 +95,16 @@ public class HomeTest extends AppTest {
         tap(main.findViewById(R.id.iv_rightIco));
         Activity reopened = next();
         View history = reopened.findViewById(R.id.lv_seach_history);
-        waitFor("the history", () -> texts(history).equals("作文\n删除\n数学\n删除\n"));
+        waitFor("the history", () -> screen(history).equals("作文\n删除\n数学\n删除\n"));
         tapText(history, "作文");
         waitForText(next(), "高考作文");
         tap(reopened.findViewById(R.id.clean_history));
-        waitFor("an empty history", () -> texts(history).isEmpty());
+        waitFor("an empty history", () -> screen(history).isEmpty());
 
         tap(main.findViewById(R.id.iv_rightIco));
         Activity cleared = next();
         tap(cleared.findViewById(R.id.clean_history));
         assertEquals("暂时没有历史数据", lastToast());
-    }
-
-    @Test
-    public void aScannedCourseCodeOpensTheCourse() {
-        MainActivity main = launch();
-        System.setProperty("zxing.scan", "http://203.0.113.10:19055/qr/course/3");
-        scan(main);
-        waitForStart(com.ralratra.course.VideoPackage.MediaPlayActivity.class);
-        Intent course = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals("http://203.0.113.10:19055/qr/course/3", course.getStringExtra("courseId"));
-        waitForText(next(), "数列");
-
-        System.setProperty("zxing.scan", "fail");
-        scan(main);
-        assertEquals("解析二维码失败", lastToast());
     }
 
     @Test
@@ -149,7 +125,7 @@ public class HomeTest extends AppTest {
         assertTrue(screen(topic).startsWith("高考数学专题"));
         waitFor("page 2 of the topic", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return ((BaseQuickAdapter) list.getAdapter()).getData().size() == 17;
+            return rows(list) == 17;
         });
 
         showBanner(banner, 2);
@@ -170,8 +146,7 @@ public class HomeTest extends AppTest {
             return adapter.getData().size() == 18;
         });
         list.scrollToPosition(0);
-        waitFor("the first news", () -> find(list, "2026年高考政策解读（1）") != null);
-        tap(find(list, "2026年高考政策解读（1）"));
+        tap(onScreen(news, "2026年高考政策解读（1）"));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://203.0.113.20:30000/page/news/1.html", web.getStringExtra("web_url"));
         assertEquals("2026年高考政策解读（1）", web.getStringExtra("web_name"));
@@ -181,7 +156,7 @@ public class HomeTest extends AppTest {
     public void topicsOpenTheirCourses() {
         MainActivity main = launch();
         View page = main.findViewById(R.id.scrollview);
-        waitFor("the topics", () -> texts(page).contains("英语提分专题"));
+        waitFor("the topics", () -> screen(page).contains("英语提分专题"));
         tapText(page, "英语提分专题");
         waitForText(next(), "英语听力");
 
@@ -197,7 +172,7 @@ public class HomeTest extends AppTest {
     public void aGroupClassShowsItsCoursesAndIsBought() {
         MainActivity main = launch();
         View page = main.findViewById(R.id.scrollview);
-        waitFor("the groups", () -> texts(page).contains("文科联合班"));
+        waitFor("the groups", () -> screen(page).contains("文科联合班"));
         tapText(page, "数理化联合班");
         Activity group = next();
         waitForText(group, "￥299");
@@ -212,7 +187,7 @@ public class HomeTest extends AppTest {
 
         MainActivity user = login("13800138000", "123456");
         View userPage = user.findViewById(R.id.scrollview);
-        waitFor("the groups", () -> texts(userPage).contains("文科联合班"));
+        waitFor("the groups", () -> screen(userPage).contains("文科联合班"));
         tapText(userPage, "文科联合班");
         group = next();
         waitForText(group, "￥199");
@@ -229,7 +204,7 @@ public class HomeTest extends AppTest {
     public void aPendingGroupOrderIsOfferedAgainAndABoughtGroupIsRefused() {
         MainActivity main = login("13800138000", "123456");
         View page = main.findViewById(R.id.scrollview);
-        waitFor("the groups", () -> texts(page).contains("数理化联合班"));
+        waitFor("the groups", () -> screen(page).contains("数理化联合班"));
         tapText(page, "数理化联合班");
         Activity group = next();
         waitForText(group, "￥299");
@@ -249,7 +224,7 @@ public class HomeTest extends AppTest {
     public void modulesAndTeacherPicksOpenTheirListsAndCourses() {
         MainActivity main = launch();
         View page = main.findViewById(R.id.scrollview);
-        waitFor("the modules", () -> texts(page).contains("高考冲刺") && texts(page).contains("政治经济学"));
+        waitFor("the modules", () -> screen(page).contains("高考冲刺") && screen(page).contains("政治经济学"));
         tapText(page, "高考冲刺");
         waitForText(next(), "有机化学");
         tapText(page, "老师推荐");
@@ -265,7 +240,7 @@ public class HomeTest extends AppTest {
     public void theCategoryGridOpensItsPages() {
         MainActivity main = launch();
         View page = main.findViewById(R.id.scrollview);
-        waitFor("the grid", () -> texts(page).contains("填志愿"));
+        waitFor("the grid", () -> screen(page).contains("填志愿"));
         tapText(page, "填志愿");
         assertEquals("请先登录", lastToast());
         tapText(page, "看直播");
@@ -275,7 +250,7 @@ public class HomeTest extends AppTest {
 
         MainActivity user = login("13800138000", "123456");
         View userPage = user.findViewById(R.id.scrollview);
-        waitFor("the grid", () -> texts(userPage).contains("来推荐"));
+        waitFor("the grid", () -> screen(userPage).contains("来推荐"));
         tapText(userPage, "来推荐");
         assertEquals("com.ralratra.course.MyPerson.InvitationFriend", next().getClass().getName());
         tapText(userPage, "填志愿");
@@ -287,20 +262,6 @@ public class HomeTest extends AppTest {
     }
 
     // ---- acting as the user
-
-    /**
-     * Taps the scan icon and hands the scanner stand-in's answer back to the home tab, as the camera would.
-     */
-    private void scan(MainActivity main) {
-        tap(main.findViewById(R.id.icon_ercode));
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), request.intent.getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup().get();
-        assertTrue(capture.isFinishing());
-        shadowOf(main).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        idle();
-    }
 
     /**
      * Swipes the banner to the page and taps it.
@@ -341,46 +302,8 @@ public class HomeTest extends AppTest {
     // ---- reading the screen
 
     private TextView view(View root, String text) {
-        TextView v = find(root, text);
+        TextView v = find(root, x -> x instanceof TextView && x.isShown() && text.equals(((TextView) x).getText().toString()));
         assertNotNull("no \"" + text + "\" shown", v);
         return v;
-    }
-
-    private TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 }

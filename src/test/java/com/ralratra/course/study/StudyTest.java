@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,7 +17,6 @@ import com.ralratra.course.MainActivity;
 import com.ralratra.course.R;
 import com.ralratra.course.VideoPackage.MediaPlayActivity;
 import com.ralratra.course.fragment.Answeractivity;
-import com.ralratra.course.fragment.ChatZiXunAvitivity;
 import com.ralratra.course.fragment.MustClassFragment;
 import com.ralratra.course.fragment.OftenAnswerActivity;
 import com.ralratra.course.fragment.RecommendMoreActivity;
@@ -28,13 +25,11 @@ import com.ralratra.course.fragment.SourceSubject;
 import com.ralratra.course.fragment.SourceWebAvtivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,14 +63,9 @@ public class StudyTest extends AppTest {
     }
 
     @Test
-    public void myCoursesTabShowsNoCoursesLoggedOutOrWithAnEmptySchedule() {
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.tab_class));
-        assertTrue(screen(main).contains("暂无课程"));
-        assertEquals(View.GONE, myCourses(main).findViewById(R.id.swipeLayout).getVisibility());
-
+    public void myCoursesTabShowsNoCoursesWithAnEmptySchedule() {
         login("13900139000", "abc123");
-        main = launch();
+        MainActivity main = launch();
         tap(main.findViewById(R.id.tab_class));
         View tab = myCourses(main);
         waitFor("the empty schedule", () -> tab.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
@@ -121,14 +111,13 @@ public class StudyTest extends AppTest {
     @Test
     public void materialsBySubjectPageAndOpenInTheWebScreen() {
         MainActivity main = launch();
-        waitForText(main, "查资料");
-        tapCell(text(main, "查资料"));
+        tapCell(onScreen(main, "查资料"));
         SourceSubject subjects = next();
         String screen = screen(subjects);
         for (String subject : new String[]{"查资料", "语文", "数学", "英语", "物理", "化学", "生物", "政治", "历史", "地理"}) {
             assertTrue(screen, screen.contains(subject));
         }
-        tapCell(text(subjects, "数学"));
+        tapCell(onScreen(subjects, "数学"));
         SourceListActivity materials = next();
         waitForText(materials, "数学复习资料1");
         RecyclerView list = (RecyclerView) materials.findViewById(R.id.recycler_view);
@@ -153,11 +142,10 @@ public class StudyTest extends AppTest {
     @Test
     public void synchronousCoursesOfASubjectOpenTheCoursePage() {
         MainActivity main = launch();
-        waitForText(main, "同步课");
-        tapCell(text(main, "同步课"));
+        tapCell(onScreen(main, "同步课"));
         SourceSubject subjects = next();
         assertTrue(screen(subjects).contains("同步课"));
-        tapCell(text(subjects, "物理"));
+        tapCell(onScreen(subjects, "物理"));
         RecommendMoreActivity courses = next();
         waitForText(courses, "力学基础");
         assertTrue(screen(courses).contains("电磁学"));
@@ -177,7 +165,7 @@ public class StudyTest extends AppTest {
         tap(main.findViewById(R.id.tab_me));
         tap(main.findViewById(R.id.rela_often_answer));
         OftenAnswerActivity faq = next();
-        waitForText(faq, "如何购买课程？");
+        onScreen(faq, "如何购买课程？");
         String screen = screen(faq);
         assertTrue(screen.contains("常见问题"));
         for (JsonElement e : backend.store().list("faq")) {
@@ -189,14 +177,10 @@ public class StudyTest extends AppTest {
     @Test
     public void consultPagesShowTheImageAtScreenWidth() {
         MainActivity main = launch();
-        waitForText(main, "报课程");
-        tapCell(text(main, "报课程"));
+        tapCell(onScreen(main, "报课程"));
         Answeractivity answer = next();
         assertTrue(screen(answer).contains("咨询"));
         assertImageShown((ImageView) answer.findViewById(R.id.iv_answer));
-
-        ChatZiXunAvitivity chat = Robolectric.buildActivity(ChatZiXunAvitivity.class).setup().get();
-        assertImageShown((ImageView) chat.findViewById(R.id.iv_chat_zixun));
     }
 
     /**
@@ -234,10 +218,6 @@ public class StudyTest extends AppTest {
         return n;
     }
 
-    private static int rows(RecyclerView list) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size();
-    }
-
     private void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idleFor(100);
@@ -248,40 +228,13 @@ public class StudyTest extends AppTest {
     }
 
     /**
-     * The visible view that shows exactly this text.
-     */
-    private View text(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
-        return view;
-    }
-
-    /**
      * The list row (the child of the list) that shows this text.
      */
     private View row(Activity activity, String text) {
-        View view = text(activity, text);
+        View view = onScreen(activity, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

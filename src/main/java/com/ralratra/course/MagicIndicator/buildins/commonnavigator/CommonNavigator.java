@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import com.ralratra.course.MagicIndicator.ScrollState;
 import com.ralratra.course.MagicIndicator.abs.IPagerNavigator;
 import com.ralratra.course.MagicIndicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import com.ralratra.course.MagicIndicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 import com.ralratra.course.MagicIndicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.ralratra.course.MagicIndicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.ralratra.course.MagicIndicator.buildins.commonnavigator.model.PositionData;
@@ -96,21 +95,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View v = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = v.getLeft();
-            data.mTop = v.getTop();
             data.mRight = v.getRight();
-            data.mBottom = v.getBottom();
-            if (v instanceof IMeasurablePagerTitleView) {
-                IMeasurablePagerTitleView m = (IMeasurablePagerTitleView) v;
-                data.mContentLeft = m.getContentLeft();
-                data.mContentTop = m.getContentTop();
-                data.mContentRight = m.getContentRight();
-                data.mContentBottom = m.getContentBottom();
-            } else {
-                data.mContentLeft = data.mLeft;
-                data.mContentTop = data.mTop;
-                data.mContentRight = data.mRight;
-                data.mContentBottom = data.mBottom;
-            }
             mPositionDataList.add(data);
         }
         if (mIndicator != null) {
