@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -42,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected static Backend backend;
+    private final Map<String, Backend.Route> downRoutes = new HashMap<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -57,6 +63,39 @@ public abstract class AppTest {
         MyApp.wxChatBean = null;
         MyApp.wxPayOrderBean = null;
         MyApp.is_bind_phone = false;
+    }
+
+    /**
+     * From now until up() or the test's end, the server fails at the path of the port (HTTP 500), as when it is down.
+     */
+    protected void down(int port, String path) {
+        Map<String, Backend.Route> routes = ReflectionHelpers.getField(backend, "routes");
+        if (!downRoutes.containsKey(port + " " + path)) {
+            downRoutes.put(port + " " + path, routes.get(port + " " + path));
+        }
+        backend.get(port, path, req -> {
+            throw new IOException("down");
+        });
+    }
+
+    /**
+     * The server answers at the path again.
+     */
+    protected void up(int port, String path) {
+        Map<String, Backend.Route> routes = ReflectionHelpers.getField(backend, "routes");
+        Backend.Route route = downRoutes.remove(port + " " + path);
+        if (route == null) {
+            routes.remove(port + " " + path);
+        } else {
+            routes.put(port + " " + path, route);
+        }
+    }
+
+    @After
+    public void upAgain() {
+        for (String key : new java.util.ArrayList<>(downRoutes.keySet())) {
+            up(Integer.parseInt(key.split(" ")[0]), key.split(" ")[1]);
+        }
     }
 
     /**
@@ -232,6 +271,26 @@ public abstract class AppTest {
         drag(list, 0, 700);
         ViewGroup swipe = (ViewGroup) list.getParent();
         ReflectionHelpers.callInstanceMethod(swipe.getChildAt(swipe.getChildAt(0) == list ? 1 : 0), "onAnimationEnd");
+    }
+
+    /**
+     * Asks for the list's next page with the path down: the footer offers a retry, tapped once the path is up.
+     */
+    protected void failTheNextPageAndRetry(Activity activity, RecyclerView list, String path) {
+        down(Backend.API, path);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitForText(activity, "加载失败，点击重试");
+        up(Backend.API, path);
+        tap(onScreen(activity, "加载失败，点击重试"));
+    }
+
+    /**
+     * The list's first page failed (its path down): the spinner stops, and with the path up a pull loads the list.
+     */
+    protected void pullAfterAFailedFirstPage(RecyclerView list, String path) {
+        waitFor("the spinner to stop", () -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        up(Backend.API, path);
+        pull(list);
     }
 
     protected void drag(View v, float dx, float dy) {

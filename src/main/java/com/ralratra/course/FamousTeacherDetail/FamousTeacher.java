@@ -66,6 +66,7 @@ public class FamousTeacher extends BaseAcitivty implements GradationScrollView.S
     int height;
     String append_params;
     String sign_code ;
+    String ts;
     MoreVideoAdater mAdapter;
     FamousNoVideoBean famousNoVideoBean;
     MoreVideoBean moreVideoBean;
@@ -134,11 +135,12 @@ public class FamousTeacher extends BaseAcitivty implements GradationScrollView.S
 
     private void setMoreClass(String teacher_id, int page, int page_num) {
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.10:19055/teacher/course-list");
-        String append_param = "page=" + page +"&page_num="+page_num+ "&secret=" + secret_jiami + "&teacher_id=" + teacher_id + "&ts=" + HelpUtils.getTime();
+        String ts = HelpUtils.getTime();
+        String append_param = "page=" + page +"&page_num="+page_num+ "&secret=" + secret_jiami + "&teacher_id=" + teacher_id + "&ts=" + ts;
         String sign_code = SHA256.getSHA256StrJava(append_param);
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:19055/teacher/course-list" + "?ts=" + HelpUtils.getTime() + "&sign_code=" + sign_code + "&page=" + page +"&page_num="+page_num+ "&teacher_id=" + teacher_id)
+                .url("http://203.0.113.10:19055/teacher/course-list" + "?ts=" + ts + "&sign_code=" + sign_code + "&page=" + page +"&page_num="+page_num+ "&teacher_id=" + teacher_id)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -184,15 +186,16 @@ public class FamousTeacher extends BaseAcitivty implements GradationScrollView.S
 
     private void setTeacherDetail(String teacher_id) {
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.10:19055/teacher/detail");
+        ts = HelpUtils.getTime();
         if(MyApp.loginUserBean==null)
         {
-            append_params = "secret="+secret_jiami+"&teacher_id="+teacher_id+"&ts="+HelpUtils.getTime()+"&user_id=";
+            append_params = "secret="+secret_jiami+"&teacher_id="+teacher_id+"&ts="+ts+"&user_id=";
              sign_code = SHA256.getSHA256StrJava(append_params);
             getTeacherDetail("");
         }
         else
         {
-            append_params = "secret="+secret_jiami+"&teacher_id="+teacher_id+"&ts="+HelpUtils.getTime()+"&user_id="+MyApp.loginUserBean.getData().getUser().getId();
+            append_params = "secret="+secret_jiami+"&teacher_id="+teacher_id+"&ts="+ts+"&user_id="+MyApp.loginUserBean.getData().getUser().getId();
             sign_code = SHA256.getSHA256StrJava(append_params);
             getTeacherDetail(MyApp.loginUserBean.getData().getUser().getId()+"");
         }
@@ -201,7 +204,7 @@ public class FamousTeacher extends BaseAcitivty implements GradationScrollView.S
     private void getTeacherDetail(String userid) {
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:19055/teacher/detail" + "?ts=" + HelpUtils.getTime() + "&sign_code="+sign_code+"&teacher_id=" + teacher_id+"&user_id="+userid)
+                .url("http://203.0.113.10:19055/teacher/detail" + "?ts=" + ts + "&sign_code="+sign_code+"&teacher_id=" + teacher_id+"&user_id="+userid)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -268,7 +271,9 @@ public class FamousTeacher extends BaseAcitivty implements GradationScrollView.S
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
@@ -329,11 +334,12 @@ public class FamousTeacher extends BaseAcitivty implements GradationScrollView.S
 
     private void getAttention(String attention) {
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.10:19055/teacher/attention");
-        String append_param ="attention="+attention+"&secret="+secret_jiami+"&teacher_id="+teacher_id+"&ts="+HelpUtils.getTime()+"&user_id="+MyApp.loginUserBean.getData().getUser().getId();
+        String ts = HelpUtils.getTime();
+        String append_param ="attention="+attention+"&secret="+secret_jiami+"&teacher_id="+teacher_id+"&ts="+ts+"&user_id="+MyApp.loginUserBean.getData().getUser().getId();
         String sign_code = SHA256.getSHA256StrJava(append_param);
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:19055/teacher/attention"+"?attention="+attention+"&teacher_id="+teacher_id+"&ts="+HelpUtils.getTime()+"&sign_code="+sign_code+"&user_id="+MyApp.loginUserBean.getData().getUser().getId())
+                .url("http://203.0.113.10:19055/teacher/attention"+"?attention="+attention+"&teacher_id="+teacher_id+"&ts="+ts+"&sign_code="+sign_code+"&user_id="+MyApp.loginUserBean.getData().getUser().getId())
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -36,10 +36,22 @@ public class BingPhonePassword extends BaseAcitivty {
     TextView btn_set_pass_next;
     EditText edi_phone;
     EditText edi_code;
+    EventHandler eventHandler;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+    }
 
     public void sendCode(String country, String phone) {
-        // 注册一个事件回调
-        SMSSDK.registerEventHandler(new EventHandler() {
+        // 注册一个事件回调（先注销上一次注册的）
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+        eventHandler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 if (data instanceof Throwable) {
                     Throwable throwable = (Throwable) data;
@@ -52,7 +64,8 @@ public class BingPhonePassword extends BaseAcitivty {
                     });
                 }
             }
-        });
+        };
+        SMSSDK.registerEventHandler(eventHandler);
         // 触发操作
         SMSSDK.getVerificationCode(country, phone);
     }
@@ -125,7 +138,7 @@ public class BingPhonePassword extends BaseAcitivty {
                 if (phone == null || phone.equals("") || code == null || code.equals("")) {
                     Toast.makeText(BingPhonePassword.this, "请检查手机号", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (!EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone)) {
+                    if (!EtUtils.isMatchered("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$", phone)) {
                         XToast.info("请输入正确的手机号");
                     } else {
                         getUserPhone(phone, code);
@@ -141,7 +154,7 @@ public class BingPhonePassword extends BaseAcitivty {
                                                           if (phone == null || phone.equals("")) {
                                                               XToast.info("请填写手机号");
                                                           } else {
-                                                              if (!EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone)) {
+                                                              if (!EtUtils.isMatchered("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$", phone)) {
                                                                   XToast.info("请输入正确的手机号");
                                                               } else {
                                                                   sendCode("86", phone);

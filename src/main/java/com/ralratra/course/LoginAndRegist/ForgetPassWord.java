@@ -55,7 +55,7 @@ public class ForgetPassWord extends BaseAcitivty {
                 if (ediphone == null || ediphone.equals("") || again_pwd == null || again_pwd.equals(""))
                     XToast.info("请检查密码");
                 else {
-                    if (!EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", ediphone)) {
+                    if (!EtUtils.isMatchered("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$", ediphone)) {
                         XToast.info("请输入正确的手机号");
                     } else {
                         getSetPwd(ediphone, again_pwd);

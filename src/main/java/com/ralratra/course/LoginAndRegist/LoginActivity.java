@@ -1,6 +1,7 @@
 package com.ralratra.course.LoginAndRegist;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseAcitivty {
                     String append_params = "password=" + pwd_jiami + "&phone=" + phone + "&secret=" + secret_jiami + "&ts=" + HelpUtils.getTime();
                     String sign_code = SHA256.getSHA256StrJava(append_params);
 
-                    if (!EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone)) {
+                    if (!EtUtils.isMatchered("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$", phone)) {
                         XToast.info("请输入正确的手机号");
                         return;
                     } else {
@@ -338,7 +339,7 @@ public class LoginActivity extends BaseAcitivty {
         param.put("ts", HelpUtils.getTime());
         param.put("type", "" + third_type);
         param.put("uid", uid);
-        if (inviteCode != null) {
+        if (code_Invication != null) {
             param.put("invitation_code", inviteCode);
         }
 
@@ -384,7 +385,7 @@ public class LoginActivity extends BaseAcitivty {
         Iterator<Map.Entry<String, String>> it = param.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
-            sb.append(entry.getKey() + "=" + entry.getValue());
+            sb.append(entry.getKey() + "=" + Uri.encode(entry.getValue()));
             if (it.hasNext()) {
                 sb.append("&");
             }

@@ -48,10 +48,22 @@ public class PhoneLoginActivity extends BaseAcitivty {
     LoginUserBean loginUserBean;
 
     String code_Invication;
+    EventHandler eventHandler;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+    }
 
     public void sendCode(final String country, final String phone) {
-        // 注册一个事件回调，发送验证码出错时提示错误信息
-        SMSSDK.registerEventHandler(new EventHandler() {
+        // 注册一个事件回调，发送验证码出错时提示错误信息（先注销上一次注册的）
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+        eventHandler = new EventHandler() {
 
             public void afterEvent(int event, int result, Object data) {
                 if (data instanceof Throwable) {
@@ -67,7 +79,8 @@ public class PhoneLoginActivity extends BaseAcitivty {
                     });
                 }
             }
-        });
+        };
+        SMSSDK.registerEventHandler(eventHandler);
         SMSSDK.getVerificationCode(country, phone);
     }
 
@@ -148,7 +161,7 @@ public class PhoneLoginActivity extends BaseAcitivty {
         param.put("phone", phoen);
         param.put("secret", SHA256.getSHA256StrJava("http://203.0.113.10:19055/user/code_register"));
         param.put("ts", HelpUtils.getTime());
-        if (null != code_invication) {
+        if (null != code_Invication) {
             param.put("invitation_code", code_invication);
         }
 
@@ -226,7 +239,7 @@ public class PhoneLoginActivity extends BaseAcitivty {
                 if (phoen == null || phoen.equals("") || code.equals("") || code == null) {
                     XToast.info("请填写手机号和验证码");
                 } else {
-                    if (!EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phoen)) {
+                    if (!EtUtils.isMatchered("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$", phoen)) {
                         XToast.info("请输入正确的手机号");
                     } else {
                         getYanzhengCode(phoen, code);
@@ -242,7 +255,7 @@ public class PhoneLoginActivity extends BaseAcitivty {
                 if (phoen == null || phoen.equals("")) {
                     XToast.info("请填写手机号");
                 } else {
-                    if (!EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phoen)) {
+                    if (!EtUtils.isMatchered("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$", phoen)) {
                         XToast.info("请输入正确的手机号");
                     } else {
                         sendCode("86", phoen);

@@ -1,6 +1,7 @@
 package com.ralratra.course.LoginAndRegist;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -54,11 +55,15 @@ public class RegistActivity extends BaseAcitivty implements View.OnClickListener
     String yanzhengme;
     String invite_codes = "";
     boolean isPhone;
+    EventHandler eventHandler;
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
     }
 
     @Override
@@ -69,7 +74,7 @@ public class RegistActivity extends BaseAcitivty implements View.OnClickListener
                 if (regis_edi_phone.getText().toString() == null || regis_edi_phone.getText().toString().equals("")) {
                     XToast.info("请填写手机号");
                 } else {
-                    if (EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", regis_edi_phone
+                    if (EtUtils.isMatchered("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$", regis_edi_phone
                             .getText().toString())) {
                         sendCode("86", regis_edi_phone.getText().toString());
                         time.start();//开始计时
@@ -95,8 +100,8 @@ public class RegistActivity extends BaseAcitivty implements View.OnClickListener
         String sign_code = SHA256.getSHA256StrJava(append_params);
 
         OkHttpUtils.get().url("http://203.0.113.10:19055/user/register?phone=" + phone + "&invitation_code="
-                + invitation_code + "&password=" + pwd_jiami
-                + "&nickname=" + nicknamem + "&code=" + code + "&ts=" + HelpUtils.getTime() + "&sign_code=" +
+                + Uri.encode(invitation_code) + "&password=" + pwd_jiami
+                + "&nickname=" + Uri.encode(nicknamem) + "&code=" + code + "&ts=" + HelpUtils.getTime() + "&sign_code=" +
                 sign_code).build().execute(new StringCallback() {
 
             @Override
@@ -131,8 +136,11 @@ public class RegistActivity extends BaseAcitivty implements View.OnClickListener
 
 
     public void sendCode(final String country, final String phone) {
-        // 注册一个事件回调，发送验证码出错时提示错误信息
-        SMSSDK.registerEventHandler(new EventHandler() {
+        // 注册一个事件回调，发送验证码出错时提示错误信息（先注销上一次注册的）
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+        eventHandler = new EventHandler() {
 
             public void afterEvent(int event, int result, Object data) {
                 if (data instanceof Throwable) {
@@ -148,7 +156,8 @@ public class RegistActivity extends BaseAcitivty implements View.OnClickListener
                     });
                 }
             }
-        });
+        };
+        SMSSDK.registerEventHandler(eventHandler);
         SMSSDK.getVerificationCode(country, phone);
     }
 

@@ -36,8 +36,21 @@ public class SetPassword extends BaseAcitivty {
     TextView btn_set_pass_next;
     TimeCount time;
     Button btn_get_yanzhengma;
+    EventHandler eventHandler;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+    }
+
     public void sendCode(String country, String phone){
-        SMSSDK.registerEventHandler(new EventHandler() {
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+        eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 if (data instanceof Throwable)
@@ -52,7 +65,8 @@ public class SetPassword extends BaseAcitivty {
                     });
                 }
             }
-        });
+        };
+        SMSSDK.registerEventHandler(eventHandler);
         SMSSDK.getVerificationCode(country, phone);
     }
 
@@ -124,7 +138,7 @@ public class SetPassword extends BaseAcitivty {
                     Toast.makeText(SetPassword.this,"请检查手机号",Toast.LENGTH_SHORT).show();
                 }else{
 
-                    String phoneRule = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+                    String phoneRule = "^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$";
                     boolean phone_result = EtUtils.isMatchered(phoneRule,phone);
                     if (!phone_result){
                         XToast.info("请输入正确的手机号");
@@ -147,7 +161,7 @@ public class SetPassword extends BaseAcitivty {
                     XToast.info("请填写手机号");
 
                 }else{
-                    String phoneRule = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+                    String phoneRule = "^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$";
                     boolean result = EtUtils.isMatchered(phoneRule,ph);
                     if (!result){
                         XToast.info("请输入正确的手机号");

@@ -124,6 +124,13 @@ public class MyAttention extends BaseAcitivty {
         mAdapter.setEnableLoadMore(true);
         swipeRefreshLayout.setRefreshing(false);
     }
+    private void loadFail(){
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh){
+            page=page-1;
+            mAdapter.loadMoreFail();
+        }
+    }
     private void initAdapter() {
         mAdapter = new AttentionTeacherAdapter();
         mAdapter.setEnableLoadMore(true);
@@ -165,6 +172,7 @@ public class MyAttention extends BaseAcitivty {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.error("网络出错");
+                        loadFail();
                     }
 
                     @Override
@@ -183,9 +191,11 @@ public class MyAttention extends BaseAcitivty {
 
                             } else {
                                 XToast.info(successStauts.getMessage() + "");
+                                loadFail();
                             }
                         } catch (Exception e) {
                             XToast.error("网络出错");
+                            loadFail();
                         }
                     }
                 });

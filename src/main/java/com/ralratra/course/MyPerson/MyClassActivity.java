@@ -148,6 +148,13 @@ public class MyClassActivity extends BaseAcitivty {
         myClassAdapter.setEnableLoadMore(true);
         swipeRefreshLayout.setRefreshing(false);
     }
+    private void loadFail(){
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh){
+            page=page-1;
+            myClassAdapter.loadMoreFail();
+        }
+    }
     @Override
     public void initFragment() {
 
@@ -167,6 +174,7 @@ public class MyClassActivity extends BaseAcitivty {
             @Override
             public void onError(Call call, Exception e, int id) {
                 XToast.error("网络出错啦");
+                loadFail();
             }
             @Override
             public void onResponse(String response, int id) {
@@ -183,9 +191,11 @@ public class MyClassActivity extends BaseAcitivty {
                         }
                     } else {
                         XToast.error(successStauts.getMessage() + "");
+                        loadFail();
                     }
                 } catch (Exception e) {
                     XToast.error("网络出错啦");
+                    loadFail();
                 }
             }
         });

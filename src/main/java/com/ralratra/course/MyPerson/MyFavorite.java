@@ -117,6 +117,13 @@ public class MyFavorite extends BaseAcitivty {
         mAdapter.setEnableLoadMore(true);
         swipeRefreshLayout.setRefreshing(false);
     }
+    private void loadFail(){
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh){
+            page=page-1;
+            mAdapter.loadMoreFail();
+        }
+    }
     private void initAdapter() {
         mAdapter = new FavoriteTeacherAdapter();
         mAdapter.setEnableLoadMore(true);
@@ -158,6 +165,7 @@ public class MyFavorite extends BaseAcitivty {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.error("网络出错");
+                        loadFail();
                     }
 
                     @Override
@@ -174,9 +182,11 @@ public class MyFavorite extends BaseAcitivty {
                                 }
                             }else{
                                 XToast.error(successStauts.getMessage()+"");
+                                loadFail();
                             }
                         }catch (Exception e){
                             XToast.error("网络出错");
+                            loadFail();
                         }
                     }
                 });

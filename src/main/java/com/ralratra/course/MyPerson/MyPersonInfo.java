@@ -231,6 +231,8 @@ public class MyPersonInfo extends BaseAcitivty {
                     photoFile = saveFile(bm, "hairong.jpg");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyPersonInfo.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 getUpLoadAvatar(photoFile);
             }
@@ -246,7 +248,7 @@ public class MyPersonInfo extends BaseAcitivty {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩,质量最低到0为止
             baos.reset();//重置baos即清空baos
             //第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -278,12 +280,13 @@ public class MyPersonInfo extends BaseAcitivty {
     //调用接口上传头像
     private void getUpLoadAvatar(File path) {
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.1:19055/user/avatar");
-        String append_params = "secret=" + secret_jiami + "&ts="+HelpUtils.getTime()+"&user_id="+MyApp.loginUserBean.getData().getUser().getId();
+        String ts = HelpUtils.getTime();
+        String append_params = "secret=" + secret_jiami + "&ts="+ts+"&user_id="+MyApp.loginUserBean.getData().getUser().getId();
         String sign_code = SHA256.getSHA256StrJava(append_params);
         String url = "http://203.0.113.1:19055/user/avatar";
         Map<String, String> params = new HashMap<>();
         params.put("user_id", MyApp.loginUserBean.getData().getUser().getId() + "");
-        params.put("ts", HelpUtils.getTime());
+        params.put("ts", ts);
         params.put("sign_code", sign_code);
         OkHttpUtils.post()
                 .addFile("file", "hairong.jpg", path)

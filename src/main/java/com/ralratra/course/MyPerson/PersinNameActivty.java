@@ -87,11 +87,12 @@ public class PersinNameActivty extends BaseAcitivty {
             e.printStackTrace();
         }
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.1:19055/user/update");
-        String append_params = "nickname=" + xhbinputnicheng.getText().toString() + "&secret=" + secret_jiami + "&ts=" + HelpUtils.getTime() + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId() + "";
+        String ts = HelpUtils.getTime();
+        String append_params = "nickname=" + xhbinputnicheng.getText().toString() + "&secret=" + secret_jiami + "&ts=" + ts + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId() + "";
         String sign_code = SHA256.getSHA256StrJava(append_params);
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.1:19055/user/update?nickname="+ss + "&ts=" + HelpUtils.getTime() + "&sign_code=" + sign_code + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId() + "")
+                .url("http://203.0.113.1:19055/user/update?nickname="+ss + "&ts=" + ts + "&sign_code=" + sign_code + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId() + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override

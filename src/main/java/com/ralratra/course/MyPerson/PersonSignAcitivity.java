@@ -95,11 +95,12 @@ public class PersonSignAcitivity extends BaseAcitivty {
             e.printStackTrace();
         }
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.10:19055/user/update");
-        String append_params = "secret=" + secret_jiami + "&" + "sign=" + xhbinputnicheng.getText().toString() + "&" + "ts=" + HelpUtils.getTime() + "&" + "user_id=" + MyApp.loginUserBean.getData().getUser().getId();
+        String ts = HelpUtils.getTime();
+        String append_params = "secret=" + secret_jiami + "&" + "sign=" + xhbinputnicheng.getText().toString() + "&" + "ts=" + ts + "&" + "user_id=" + MyApp.loginUserBean.getData().getUser().getId();
         String sign_code = SHA256.getSHA256StrJava(append_params);
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:19055/user/update?sign=" + ss + "&ts=" + HelpUtils.getTime() + "&sign_code=" + sign_code + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId())
+                .url("http://203.0.113.10:19055/user/update?sign=" + ss + "&ts=" + ts + "&sign_code=" + sign_code + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId())
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -100,6 +100,7 @@ public class SearchResultActivity extends BaseAcitivty {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.error("网络出错");
+                        loadFail();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -115,13 +116,22 @@ public class SearchResultActivity extends BaseAcitivty {
                             }
                         }else {
                             XToast.error(""+successStauts.getMessage());
+                            loadFail();
                         }
                         }catch (Exception e){
                             XToast.error("网络出错");
+                            loadFail();
                         }
                     }
                 });
 
+    }
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
     }
     private void refresh() {
         if (list.size() != 0) {

@@ -48,6 +48,8 @@ public class BindPhonePopWin extends PopupWindow{
 
     String user_phone_param;
 
+    EventHandler eventHandler;
+
     public  BindPhonePopWin(final Context context) {
         super(context);
 
@@ -161,7 +163,11 @@ public class BindPhonePopWin extends PopupWindow{
     }
 //    短信验证相关的
     public void sendCode(String country, String phone) {
-        SMSSDK.registerEventHandler(new EventHandler() {
+        // 先注销上一次注册的事件回调
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+        eventHandler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 if (data instanceof Throwable) {
                     Throwable throwable = (Throwable) data;
@@ -173,8 +179,17 @@ public class BindPhonePopWin extends PopupWindow{
                     });
                 }
             }
-        });
+        };
+        SMSSDK.registerEventHandler(eventHandler);
         SMSSDK.getVerificationCode(country, phone);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
     }
 
 
@@ -182,9 +197,10 @@ public class BindPhonePopWin extends PopupWindow{
 
         String url_url = "http://203.0.113.10:19055/user/phone";
         String secret_jiami  =  SHA256.getSHA256StrJava(url_url);
-        String append = "code=" + code +  "&phone=" + phone +  "&secret=" +   secret_jiami +  "&ts=" + HelpUtils.getTime() +   "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
+        String ts = HelpUtils.getTime();
+        String append = "code=" + code +  "&phone=" + phone +  "&secret=" +   secret_jiami +  "&ts=" + ts +   "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
         String sign_code   =    SHA256.getSHA256StrJava(append);
-        String url         =   url_url + "?" + "code=" + code +  "&phone=" + phone + "&sign_code=" +sign_code + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
+        String url         =   url_url + "?" + "code=" + code +  "&phone=" + phone + "&sign_code=" +sign_code + "&ts=" + ts + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
 
 
 

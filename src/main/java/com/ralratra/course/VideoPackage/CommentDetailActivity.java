@@ -103,9 +103,10 @@ public class CommentDetailActivity extends BaseAcitivty {
 
         String url_login_frist = "http://203.0.113.10:19055/course/comment/insert";
         String secret_jiami =SHA256.getSHA256StrJava(url_login_frist);
-        String appendurl    ="content=" + content  + "&course_id=" + course_id  + "&secret=" +   secret_jiami + "&ts=" + HelpUtils.getTime()  + "&user_id=" + user_id;
+        String ts = HelpUtils.getTime();
+        String appendurl    ="content=" + content  + "&course_id=" + course_id  + "&secret=" +   secret_jiami + "&ts=" + ts  + "&user_id=" + user_id;
         String sign_code   =    SHA256.getSHA256StrJava(appendurl);
-        String url = url_login_frist  +  "?"  + "content="  + content_encode + "&course_id=" + course_id +  "&sign_code=" +sign_code + "&ts=" + HelpUtils.getTime()  + "&user_id=" + user_id ;
+        String url = url_login_frist  +  "?"  + "content="  + content_encode + "&course_id=" + course_id +  "&sign_code=" +sign_code + "&ts=" + ts  + "&user_id=" + user_id ;
 
 
         OkHttpUtils
@@ -127,7 +128,7 @@ public class CommentDetailActivity extends BaseAcitivty {
                             Gson gson = new Gson();
                             SuccessStauts successStauts = gson.fromJson(response.toString(), SuccessStauts.class);
                             String status =   String.valueOf(successStauts.getStatus()) ;
-                            if((status.indexOf("2") != -1)) {
+                            if(status.startsWith("2")) {
                                 XToast.success("评论成功");
                                 Intent intent = new Intent();
                                 intent.putExtra("content_back", content_back);

@@ -1,11 +1,9 @@
 package com.ralratra.course.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralratra.course.MyApp;
@@ -28,9 +26,11 @@ public class AttentionTeacherAdapter extends BaseQuickAdapter<AttentionBean.Data
 
     @Override
     protected void convert(final BaseViewHolder helper, AttentionBean.DataBean item) {
-        // A null name leaves the text unset, so a recycled row keeps the previous teacher's name.
+        // A null name clears the text, so a recycled row does not keep the previous teacher's name.
         if (item.getTeacher_name() != null) {
             helper.setText(R.id.teacher_name, item.getTeacher_name());
+        } else {
+            helper.setText(R.id.teacher_name, "");
         }
 
         if (String.valueOf(item.getCourse_numbers()) != null) {
@@ -46,14 +46,9 @@ public class AttentionTeacherAdapter extends BaseQuickAdapter<AttentionBean.Data
 
         }
         if (item.getPicture_url() != null) {
-            // The avatar loads as a Bitmap through the application context and is set through the
-            // holder once ready.
-            Glide.with(MyApp.context).load(item.getPicture_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    helper.setImageBitmap(R.id.iv_teacher_avatar, resource);
-                }
-            });
+            // The avatar loads as a Bitmap through the application context into the row's image view,
+            // so a recycled row's earlier load is cancelled.
+            Glide.with(MyApp.context).load(item.getPicture_url()).asBitmap().into((ImageView) helper.getView(R.id.iv_teacher_avatar));
         }
     }
 }

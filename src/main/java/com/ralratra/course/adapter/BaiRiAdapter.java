@@ -74,14 +74,15 @@ public class BaiRiAdapter extends BaseAdapter {
                 }
             }
         });
-        // A module with an empty course list hides its header. Otherwise a fresh grid adapter is
-        // built on every bind.
+        // A module with an empty course list hides its header and empties its grid. Otherwise a fresh
+        // grid adapter is built on every bind.
         if (list.get(i).getCourseList().size() != 0) {
             vv.ll_top_title.setVisibility(View.VISIBLE);
             synchronousAdapter = new SynchronousAdapter(MyApp.context, list.get(i).getCourseList());
             vv.lv_bairi_chongci.setAdapter(synchronousAdapter);
         } else {
             vv.ll_top_title.setVisibility(View.GONE);
+            vv.lv_bairi_chongci.setAdapter(null);
         }
 
         return view;

@@ -35,9 +35,9 @@ public class CouponAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    public void setData(List<AttentionBean.DataBean> list) {
+    public void setData(List<CouponBean.DataBean> list) {
         if (list.size() != 0) {
-            list.addAll(list);
+            this.list.addAll(list);
         }
 
     }
@@ -102,6 +102,7 @@ public class CouponAdapter extends BaseAdapter {
             vv.rela_coupon_is_select.setVisibility(View.GONE);
             // Used coupons lose the selected state and the use button. Unused coupons get both.
             if (list.get(i).isUsed()) {
+                vv.ivDataIsUse.setVisibility(View.VISIBLE);
                 vv.ivDataIsUse.setSelected(false);
                 vv.ivYouhuiIsUse.setSelected(false);
                 vv.tvUseAtOnce.setVisibility(View.GONE);

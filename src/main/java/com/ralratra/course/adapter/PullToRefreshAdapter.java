@@ -1,13 +1,11 @@
 package com.ralratra.course.adapter;
 
-import android.graphics.Bitmap;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralratra.course.MyApp;
@@ -39,14 +37,8 @@ public class PullToRefreshAdapter extends BaseQuickAdapter<UnionGroupDetailBean.
         helper.setText(R.id.course_name, item.getCourse_name());
         helper.setText(R.id.teacher_name, item.getTeacher_name());
         if (item.getPicture_url()!=null){
-            // Loads into a Bitmap target rather than straight into the ImageView, so the holder
-            // sets the image only once the load completes.
-            Glide.with(MyApp.context).load(item.getPicture_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    helper.setImageBitmap(R.id.iv_teacher_picture_url,resource);
-                }
-            });
+            // Loads as a Bitmap into the row's ImageView, so a recycled row's earlier load is cancelled.
+            Glide.with(MyApp.context).load(item.getPicture_url()).asBitmap().into((ImageView) helper.getView(R.id.iv_teacher_picture_url));
         }
         // Shown as, for example, "12人学习"; zero still shows.
         if (item.getPageviews()>=0){

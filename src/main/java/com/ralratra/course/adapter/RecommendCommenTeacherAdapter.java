@@ -81,8 +81,8 @@ public class RecommendCommenTeacherAdapter extends BaseQuickAdapter<TeacherBean.
         if (String.valueOf(item.getTeacher_name()) != null) {
             helper.setText(R.id.teacher_name, item.getTeacher_name() + "");
         }
-        // Each bind creates a new nested adapter. An empty course list leaves the nested list and
-        // the "more" row as they were.
+        // Each bind creates a new nested adapter. An empty course list empties the nested list and
+        // hides the "more" row.
         if (item.getTeacherCourse().size() != 0) {
 
             recommendNumTeacherAdapter = new RecommendNumTeacherAdapter(MyApp.context, item.getTeacherCourse());
@@ -95,6 +95,9 @@ public class RecommendCommenTeacherAdapter extends BaseQuickAdapter<TeacherBean.
             } else {
                 rela_more_class.setVisibility(View.GONE);
             }
+        } else {
+            teacher_lv.setAdapter(null);
+            rela_more_class.setVisibility(View.GONE);
         }
 
 

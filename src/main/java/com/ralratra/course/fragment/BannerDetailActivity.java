@@ -198,6 +198,22 @@ public class BannerDetailActivity extends BaseAcitivty {
 
   }
 
+  /**
+   * A failed request stops the spinner; a failed load-more steps the page back and lets the footer
+   * ask for it again.
+   */
+  private void loadFail() {
+    swipeRefreshLayout.setRefreshing(false);
+    if (!isRefresh) {
+      page--;
+      if (banner.getParams() == null) {
+        recommendcommAdapter.loadMoreFail();
+      } else {
+        mAdapter.loadMoreFail();
+      }
+    }
+  }
+
   private void loadMore() {
     if (banner.getParams() == null) {
       setData(false, listTeacher);
@@ -263,6 +279,7 @@ public class BannerDetailActivity extends BaseAcitivty {
       @Override
       public void onError(Call call, Exception e, int id) {
         XToast.error("网络错误");
+        loadFail();
       }
 
       @Override
@@ -288,9 +305,11 @@ public class BannerDetailActivity extends BaseAcitivty {
 
           } else {
             XToast.info(successStauts.getMessage() + "");
+            loadFail();
           }
         } catch (Exception e) {
           XToast.error("网络错误");
+          loadFail();
         }
 
       }

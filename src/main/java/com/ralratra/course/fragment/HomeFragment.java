@@ -178,11 +178,15 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        SuccessStauts successStauts = new Gson().fromJson(response.toString(), SuccessStauts.class);
-                        if (String.valueOf(successStauts.getStatus()).startsWith("2")) {
-                            MediaPlayActivity.start(getActivity(), result);
-                        } else {
-                            XToast.info("" + successStauts.getMessage());
+                        try {
+                            SuccessStauts successStauts = new Gson().fromJson(response.toString(), SuccessStauts.class);
+                            if (String.valueOf(successStauts.getStatus()).startsWith("2")) {
+                                MediaPlayActivity.start(getActivity(), result);
+                            } else {
+                                XToast.info("" + successStauts.getMessage());
+                            }
+                        } catch (Exception e) {
+                            XToast.info(e.getMessage());
                         }
                     }
                 });

@@ -169,19 +169,27 @@ public class MustClassFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.error("网络出错啦");
+                        loadFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        SuccessStauts successStauts = new Gson().fromJson(response.toString(), SuccessStauts.class);
-                        if (String.valueOf(successStauts.getStatus()).startsWith("2")) {
-                            classCompleteBean = new Gson().fromJson(response.toString(), ClassCompleteBean.class);
-                            list = classCompleteBean.getData();
-                            if (isRefresh) {
-                                refresh();
+                        try {
+                            SuccessStauts successStauts = new Gson().fromJson(response.toString(), SuccessStauts.class);
+                            if (String.valueOf(successStauts.getStatus()).startsWith("2")) {
+                                classCompleteBean = new Gson().fromJson(response.toString(), ClassCompleteBean.class);
+                                list = classCompleteBean.getData();
+                                if (isRefresh) {
+                                    refresh();
+                                } else {
+                                    loadMore();
+                                }
                             } else {
-                                loadMore();
+                                loadFail();
                             }
+                        } catch (Exception e) {
+                            XToast.error("网络出错啦");
+                            loadFail();
                         }
                     }
                 });
@@ -318,6 +326,17 @@ public class MustClassFragment extends Fragment {
             myClassAdapter.loadMoreComplete();
         }
 
+    }
+
+    /**
+     * 请求失败：停止刷新；加载更多失败时退回页码，点击底部重试同一页
+     */
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            myClassAdapter.loadMoreFail();
+        }
     }
 
     private void loadMore() {

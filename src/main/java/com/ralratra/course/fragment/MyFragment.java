@@ -322,7 +322,8 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (MyApp.loginUserBean != null) {
-                    IdealMoney.start(getActivity(),myAppUser.getData().getIdeal_money()+"");
+                    //资料未加载时不带余额打开
+                    IdealMoney.start(getActivity(),myAppUser == null ? null : myAppUser.getData().getIdeal_money()+"");
                 } else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();

@@ -97,6 +97,7 @@ public class PerfectTypeActivity extends BaseAcitivty {
             @Override
             public void onError(Call call, Exception e, int id) {
                 XToast.error("网络出错");
+                loadFail();
             }
             @Override
             public void onResponse(String response, int id) {
@@ -112,9 +113,11 @@ public class PerfectTypeActivity extends BaseAcitivty {
                         }
                     }else {
                         XToast.info("" + successStauts.getMessage());
+                        loadFail();
                     }
                 }catch (Exception e){
                     XToast.error(e.getMessage());
+                    loadFail();
                 }
 
             }
@@ -155,6 +158,14 @@ public class PerfectTypeActivity extends BaseAcitivty {
             mAdapter.loadMoreEnd(isRefreshs);
         } else {
             mAdapter.loadMoreComplete();
+        }
+    }
+    // A failed request stops the spinner; a failed load-more steps the page back for the footer's retry.
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            mAdapter.loadMoreFail();
         }
     }
     private void loadMore() {

@@ -141,6 +141,15 @@ public class RecommendMoreActivity extends BaseAcitivty {
         }
     }
 
+    // A failed request stops the spinner; a failed load-more steps the page back for the footer's retry.
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
     private void loadMore() {
         setData(false, list);
         mAdapter.setEnableLoadMore(true);
@@ -203,6 +212,7 @@ public class RecommendMoreActivity extends BaseAcitivty {
             @Override
             public void onError(Call call, Exception e, int id) {
                 XToast.info(e.getMessage());
+                loadFail();
             }
 
             @Override
@@ -220,9 +230,11 @@ public class RecommendMoreActivity extends BaseAcitivty {
                         }
                     } else {
                         XToast.info("" + successStauts.getMessage());
+                        loadFail();
                     }
                 } catch (Exception e) {
                     XToast.info(e.getMessage());
+                    loadFail();
                 }
 
             }

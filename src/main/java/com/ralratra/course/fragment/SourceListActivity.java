@@ -115,6 +115,14 @@ public class SourceListActivity extends BaseAcitivty {
             mAdapter.loadMoreComplete();
         }
     }
+    // A failed request stops the spinner; a failed load-more steps the page back for the footer's retry.
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
+    }
     private void loadMore() {
         setData(false, list);
         mAdapter.setEnableLoadMore(true);
@@ -161,6 +169,7 @@ public class SourceListActivity extends BaseAcitivty {
             @Override
             public void onError(Call call, Exception e, int id) {
                 XToast.info(e.getMessage());
+                loadFail();
             }
 
             @Override
@@ -178,9 +187,11 @@ public class SourceListActivity extends BaseAcitivty {
                         }
                     } else {
                         XToast.info("" + successStauts.getMessage());
+                        loadFail();
                     }
                 } catch (Exception e) {
                     XToast.info(e.getMessage());
+                    loadFail();
                 }
 
             }

@@ -24,6 +24,6 @@ public class HelpUtils {
     }
 
     public static boolean isMobile(String phone) {
-        return EtUtils.isMatchered("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone);
+        return EtUtils.isMatchered("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$", phone);
     }
 }

@@ -47,7 +47,7 @@ public class LoginTest extends AccountSteps {
         type(login, R.id.login_edi_pwd, "654321");
         tap(login.findViewById(R.id.btn_login));
         waitFor("refusal", () -> "密码错误".equals(lastToast()));
-        type(login, R.id.edi_login_phone, "13500135000");
+        type(login, R.id.edi_login_phone, "17712340000");
         tap(login.findViewById(R.id.btn_login));
         waitFor("refusal", () -> "该手机号未注册".equals(lastToast()));
         assertFalse(login.isFinishing());
@@ -108,19 +108,21 @@ public class LoginTest extends AccountSteps {
         LoginActivity login = openLogin(launch());
         tap(login.findViewById(R.id.phone_login));
         PhoneLoginActivity sms = next();
-        type(sms, R.id.phone_login, "13600136000");
+        type(sms, R.id.phone_login, "19912345678");
+        tap(sms.findViewById(R.id.btn_get_yanzhengma));
+        assertTrue(((Button) sms.findViewById(R.id.btn_get_yanzhengma)).getText().toString().endsWith("秒后重新发送"));
         type(sms, R.id.edi_phone_code, "1234");
         tap(sms.findViewById(R.id.btn_phone_login));
         waitFor("new-user dialog", () -> dialogShown());
         tap(dialog("新用户登录", "").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("请填写邀请码", lastToast());
-        assertNull(user("phone", "13600136000"));
+        assertNull(user("phone", "19912345678"));
         tap(sms.findViewById(R.id.btn_phone_login));
         waitFor("new-user dialog again", () -> dialogShown());
         tap(dialog("新用户登录", null).getButton(DialogInterface.BUTTON_NEGATIVE));
         waitForStart(MainActivity.class);
-        assertEquals("13600136000", loggedInPhone());
-        assertNotNull(user("phone", "13600136000"));
+        assertEquals("19912345678", loggedInPhone());
+        assertNotNull(user("phone", "19912345678"));
     }
 
     private boolean dialogShown() {

@@ -26,8 +26,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,7 +52,7 @@ public class ProfileTest extends AccountSteps {
     }
 
     @Test
-    public void profileChangesAreKeptAndShownAgain() {
+    public void profileChangesAreKeptAndShownAgain() throws IOException {
         MainActivity main = passwordLogin(openLogin(launch()), PHONE, PASSWORD);
         MyPersonInfo info = openProfile(main);
         waitForText(info, "小明");
@@ -76,14 +82,16 @@ public class ProfileTest extends AccountSteps {
         waitFor("gender popup closed", () -> windowView(R.id.select_men) == null);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        System.setProperty("matisse.pick", new File("src/main/res/mipmap-xhdpi/icon_app.png").getAbsolutePath());
-        tap(info.findViewById(R.id.my_set_circleview));
+        System.setProperty("matisse.pick", largePhoto().getAbsolutePath());
+        View avatar = info.findViewById(R.id.my_set_circleview);
+        tap(avatar);
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
         shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor("avatar uploaded", () -> "上传成功".equals(lastToast()));
         JsonObject user = user("id", "1");
         assertTrue(user.get("photo_url").getAsString().startsWith("http://203.0.113.20:30000/upload/avatar/1-"));
+        assertEquals("the avatar shown", user.get("photo_url").getAsString(), ReflectionHelpers.getField(avatar.getTag(), "model"));
 
         info = openProfile(main);
         waitForText(info, "大明 & 小明");
@@ -152,14 +160,32 @@ public class ProfileTest extends AccountSteps {
         type(bind, R.id.edi_code, "1234");
         tap(bind.findViewById(R.id.btn_set_pass_next));
         waitFor("used phone refused", () -> "该手机号已被绑定".equals(lastToast()));
-        type(bind, R.id.edi_phone, "13600136000");
+        type(bind, R.id.edi_phone, "17712340000");
         tap(bind.findViewById(R.id.btn_get_yanzhengma));
+        assertTrue(((TextView) bind.findViewById(R.id.btn_get_yanzhengma)).getText().toString().endsWith("秒后重新发送"));
         tap(bind.findViewById(R.id.btn_set_pass_next));
         waitFor("phone bound", () -> bind.isFinishing());
-        assertEquals("13600136000", user("id", "3").get("phone").getAsString());
-        assertEquals("13600136000", MyApp.myPersonUser.getData().getPhone());
+        assertEquals("17712340000", user("id", "3").get("phone").getAsString());
+        assertEquals("17712340000", MyApp.myPersonUser.getData().getPhone());
         tap(onScreen(course, "第3讲 函数与导数提高1"));
         assertEquals("请购买整套课程", lastToast());
+    }
+
+    /**
+     * A photo of fine detail, over 100 KB even as a JPEG of the lowest quality.
+     */
+    private File largePhoto() throws IOException {
+        BufferedImage photo = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int y = 0; y < 800; y++) {
+            for (int x = 0; x < 800; x++) {
+                photo.setRGB(x, y, random.nextBoolean() ? 0xffffff : 0);
+            }
+        }
+        File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
+        ImageIO.write(photo, "png", file);
+        return file;
     }
 
     private void tapAt(View root, float y) {

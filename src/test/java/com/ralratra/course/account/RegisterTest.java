@@ -69,7 +69,7 @@ public class RegisterTest extends AccountSteps {
     @Test
     public void registerRefusesBadInput() {
         RegistActivity regist = openRegister();
-        type(regist, R.id.regis_edi_phone, "17712340000");
+        type(regist, R.id.regis_edi_phone, "12712340000");
         tap(regist.findViewById(R.id.btn_get_yanzhengma));
         assertEquals("请输入正确的手机号", lastToast());
         assertEquals("获取验证码", ((Button) regist.findViewById(R.id.btn_get_yanzhengma)).getText().toString());
@@ -84,12 +84,14 @@ public class RegisterTest extends AccountSteps {
         tap(regist.findViewById(R.id.is_select));
         tap(regist.findViewById(R.id.btn_regis));
         waitFor("used phone", () -> "该手机号已注册".equals(lastToast()));
-        type(regist, R.id.regis_edi_phone, "13700137000");
+        type(regist, R.id.regis_edi_phone, "17712340000");
+        tap(regist.findViewById(R.id.btn_get_yanzhengma));
+        assertTrue(((Button) regist.findViewById(R.id.btn_get_yanzhengma)).getText().toString().endsWith("秒后重新发送"));
         type(regist, R.id.invite_code, "NOPE");
         tap(regist.findViewById(R.id.btn_regis));
         waitFor("unknown code", () -> "邀请码不存在".equals(lastToast()));
         assertFalse(regist.isFinishing());
-        assertNull(user("phone", "13700137000"));
+        assertNull(user("phone", "17712340000"));
     }
 
     @Test
@@ -103,6 +105,10 @@ public class RegisterTest extends AccountSteps {
         tap(verify.findViewById(R.id.btn_set_pass_next));
         waitForStart(ForgetPassWord.class);
         ForgetPassWord reset = next();
+        type(reset, R.id.edi_set_phone, "18112345678");
+        type(reset, R.id.edi_again_pwd, "new789");
+        tap(reset.findViewById(R.id.btn_set_pwd));
+        waitFor("unknown phone", () -> "该手机号未注册".equals(lastToast()));
         type(reset, R.id.edi_set_phone, PHONE);
         type(reset, R.id.edi_again_pwd, "new789");
         tap(reset.findViewById(R.id.btn_set_pwd));
@@ -121,7 +127,9 @@ public class RegisterTest extends AccountSteps {
         LoginActivity login = openLogin(launch());
         tap(login.findViewById(R.id.tv_foeger_password));
         SetPassword verify = next();
-        type(verify, R.id.edi_phone, "13500135000");
+        type(verify, R.id.edi_phone, "18112345678");
+        tap(verify.findViewById(R.id.btn_get_yanzhengma));
+        assertTrue(((Button) verify.findViewById(R.id.btn_get_yanzhengma)).getText().toString().endsWith("秒后重新发送"));
         type(verify, R.id.edi_code, "1234");
         tap(verify.findViewById(R.id.btn_set_pass_next));
         waitFor("refusal", () -> "该手机号未注册".equals(lastToast()));

@@ -3,6 +3,7 @@ package com.ralratra.course.course;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralratra.course.AppTest;
 import com.ralratra.course.FamousTeacherDetail.FamousTeacher;
@@ -29,9 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Iterator;
+
+import backend.Backend;
+import backend.Reply;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,15 +64,22 @@ public class CourseTest extends AppTest {
         assertTrue(screen, screen.contains("1234播放") && screen.contains("57粉丝") && screen.contains("17课程"));
         assertTrue(screen, screen.contains("函数与导数") && screen.contains("三角函数") && screen.contains("更多"));
         assertEquals(5, rows(list));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        failTheNextPageAndRetry(main, list, "/teacher/list");
         waitFor("page 2", () -> rows(list) == 8);
 
         backend.store().byId("teachers", 1).addProperty("teacher_name", "王老师新");
+        // his courses are withdrawn: his card lists none after the refresh
+        for (Iterator<JsonElement> it = backend.store().list("courses").iterator(); it.hasNext(); ) {
+            if (it.next().getAsJsonObject().get("teacher_id").getAsInt() == 1) {
+                it.remove();
+            }
+        }
         list.scrollToPosition(0);
         idle();
         pull(list);
         waitForText(main, "王老师新");
         assertEquals(5, rows(list));
+        assertEquals("王老师新\n1234播放\n57粉丝\n0课程\n加关注\n", screen(card(main, "王老师新")));
 
         tap(onScreen(main, "语文"));
         frames(main);
@@ -72,6 +87,18 @@ public class CourseTest extends AppTest {
         RecyclerView chinese = visible(main, R.id.recycler_view);
         assertEquals(1, rows(chinese));
         assertTrue(screen(main).contains("现代文阅读"));
+    }
+
+    @Test
+    public void teacherCoursesAskForAFailedPageAgain() {
+        MainActivity main = launch();
+        tap(main.findViewById(R.id.tab_teacher));
+        tap(card(main, "王老师").findViewById(R.id.rela_more_class));
+        TeacherMoreClassActivity more = next();
+        RecyclerView list = (RecyclerView) more.findViewById(R.id.recycler_view);
+        waitFor("page 1", () -> rows(list) == 15);
+        failTheNextPageAndRetry(more, list, "/teacher/course-list");
+        waitFor("page 2", () -> rows(list) == 17);
     }
 
     @Test
@@ -86,6 +113,11 @@ public class CourseTest extends AppTest {
         waitForText(plain, "高考作文");
         String screen = screen(plain);
         assertTrue(screen, screen.contains("李老师") && screen.contains("2234") && screen.contains("64") && screen.contains("全部课程"));
+        // a volume key leaves the page open, Back closes it
+        plain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(plain.isFinishing());
+        plain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(plain.isFinishing());
 
         tap(card(main, "王老师").findViewById(R.id.ll_intent_detial));
         FamousTeacherVideo video = next();
@@ -116,6 +148,13 @@ public class CourseTest extends AppTest {
 
     @Test
     public void followAndUnfollowATeacherFromTheCoursePage() {
+        // before the course has loaded, the teacher row opens nothing
+        down(Backend.API, "/course/detail");
+        MediaPlayActivity unloaded = openCourse("函数与导数");
+        tap(unloaded.findViewById(R.id.ll_intent_teacher));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        up(Backend.API, "/course/detail");
+
         MediaPlayActivity course = openCourse("函数与导数");
         waitForText(course, "加关注");
         tap(course.findViewById(R.id.ll_intent_teacher));
@@ -240,6 +279,13 @@ public class CourseTest extends AppTest {
         tap(write.findViewById(R.id.title_right_text));
         assertEquals("请填写内容", lastToast());
         ((EditText) write.findViewById(R.id.edi_input_cotent)).setText("例题讲得 很透彻");
+        // a refusal whose status holds a 2 is no success
+        down(Backend.API, "/course/comment/insert");
+        backend.get(Backend.API, "/course/comment/insert", req -> Reply.fail(402, "购买课程后才能评论"));
+        tap(write.findViewById(R.id.title_right_text));
+        waitFor("the refusal", () -> "购买课程后才能评论".equals(lastToast()));
+        assertFalse(write.isFinishing());
+        up(Backend.API, "/course/comment/insert");
         tap(write.findViewById(R.id.title_right_text));
         waitFor("the comment", write::isFinishing);
         assertEquals("评论成功", lastToast());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralratra.course.AppTest;
 import com.ralratra.course.MainActivity;
@@ -22,11 +24,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +63,7 @@ public class HomeTest extends AppTest {
         RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         waitFor("page 1 of 数学", () -> adapter.getData().size() == 15);
+        failTheNextPageAndRetry(main, list, "/main/subject");
         waitFor("page 2 of 数学", () -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
             return adapter.getData().size() == 17;
@@ -108,6 +115,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aFailedSearchPageIsAskedForAgain() {
+        MainActivity main = launch();
+        tap(main.findViewById(R.id.iv_rightIco));
+        down(Backend.API, "/main/search");
+        tapText(next(), "数学");
+        Activity result = next();
+        pullAfterAFailedFirstPage(result.findViewById(R.id.recycler_view), "/main/search");
+        RecyclerView list = result.findViewById(R.id.recycler_view);
+        waitFor("page 1", () -> rows(list) == 15);
+        failTheNextPageAndRetry(result, list, "/main/search");
+        waitFor("page 2", () -> rows(list) == 17);
+    }
+
+    @Test
     public void bannersOpenTheirPages() {
         MainActivity main = launch();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
@@ -123,6 +144,7 @@ public class HomeTest extends AppTest {
         RecyclerView list = topic.findViewById(R.id.recycler_view);
         waitForText(topic, "函数与导数");
         assertTrue(screen(topic).startsWith("高考数学专题"));
+        failTheNextPageAndRetry(topic, list, "/main/topic/6");
         waitFor("page 2 of the topic", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return rows(list) == 17;
@@ -141,6 +163,7 @@ public class HomeTest extends AppTest {
         RecyclerView list = news.findViewById(R.id.recycler_view);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         waitFor("page 1 of the news", () -> adapter.getData().size() == 15);
+        failTheNextPageAndRetry(news, list, "/main/news");
         waitFor("page 2 of the news", () -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
             return adapter.getData().size() == 18;
@@ -157,11 +180,16 @@ public class HomeTest extends AppTest {
         MainActivity main = launch();
         View page = main.findViewById(R.id.scrollview);
         waitFor("the topics", () -> screen(page).contains("英语提分专题"));
+        down(Backend.API, "/main/topic/7");
         tapText(page, "英语提分专题");
-        waitForText(next(), "英语听力");
+        Activity courses = next();
+        pullAfterAFailedFirstPage(courses.findViewById(R.id.recycler_view), "/main/topic/7");
+        waitForText(courses, "英语听力");
 
+        down(Backend.API, "/main/topic");
         tapText(page, "精品专题");
         Activity topics = next();
+        pullAfterAFailedFirstPage(topics.findViewById(R.id.recycler_view), "/main/topic");
         waitForText(topics, "理综专题");
         assertTrue(screen(topics).startsWith("精彩专题\n高考数学专题\n英语提分专题\n理综专题"));
         tapText(topics, "理综专题");
@@ -221,12 +249,40 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aGroupThatFailsToLoadBuysNothingAndOneWithoutCoursesStopsItsSpinner() {
+        MainActivity main = login("13800138000", "123456");
+        View page = main.findViewById(R.id.scrollview);
+        waitFor("the groups", () -> screen(page).contains("数理化联合班"));
+        down(Backend.API, "/main/groupDetails");
+        tapText(page, "数理化联合班");
+        Activity failed = next();
+        waitFor("the failure", () -> String.valueOf(lastToast()).contains("500"));
+        tap(failed.findViewById(R.id.once_buy_tv));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the server answers with an error page
+        backend.get(Backend.API, "/main/groupDetails", req -> "<html>error</html>".getBytes(StandardCharsets.UTF_8));
+        tapText(page, "数理化联合班");
+        next();
+        waitFor("the error page", () -> String.valueOf(lastToast()).contains("BEGIN_OBJECT"));
+
+        up(Backend.API, "/main/groupDetails");
+        backend.store().byId("groups", 1).add("course_ids", new JsonArray());
+        tapText(page, "数理化联合班");
+        Activity empty = next();
+        waitFor("the course list", () -> empty.findViewById(R.id.swipeLayout_union) != null);
+        assertFalse(((SwipeRefreshLayout) empty.findViewById(R.id.swipeLayout_union)).isRefreshing());
+    }
+
+    @Test
     public void modulesAndTeacherPicksOpenTheirListsAndCourses() {
         MainActivity main = launch();
         View page = main.findViewById(R.id.scrollview);
         waitFor("the modules", () -> screen(page).contains("高考冲刺") && screen(page).contains("政治经济学"));
+        down(Backend.API, "/main/module/more");
         tapText(page, "高考冲刺");
-        waitForText(next(), "有机化学");
+        Activity module = next();
+        pullAfterAFailedFirstPage(module.findViewById(R.id.recycler_view), "/main/module/more");
+        waitForText(module, "有机化学");
         tapText(page, "老师推荐");
         waitForText(next(), "细胞生物学");
 

@@ -1,5 +1,7 @@
 package com.ralratra.course.personal;
 
+import android.widget.TextView;
+
 import com.ralratra.course.LoginAndRegist.LoginActivity;
 import com.ralratra.course.MainActivity;
 import com.ralratra.course.MyPerson.CouponActivity;
@@ -15,6 +17,9 @@ import com.ralratra.course.fragment.OftenAnswerActivity;
 
 import org.junit.Test;
 
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,5 +58,14 @@ public class MeTabTest extends MeSteps {
             tap(main.findViewById(row));
             assertStarted(LoginActivity.class, null);
         }
+    }
+
+    @Test
+    public void idealMoneyOpensWithoutTheBalanceWhenTheProfileFailed() {
+        MainActivity main = login("13800138000", "123456");
+        down(Backend.API, "/user/get");
+        tap(main.findViewById(R.id.tab_me));
+        IdealMoney money = open(main, R.id.rela_ideal_moeny);
+        assertEquals("--", ((TextView) money.findViewById(R.id.my_ideal_money)).getText().toString());
     }
 }

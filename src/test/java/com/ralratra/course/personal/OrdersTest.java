@@ -9,6 +9,8 @@ import com.ralratra.course.VideoPackage.MediaPlayActivity;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,6 +46,23 @@ public class OrdersTest extends MeSteps {
         confirm("确认删除该订单吗?");
         waitForToast("删除成功");
         assertNull(order("1002"));
+        assertFalse(screen(orders).contains("解析几何"));
+    }
+
+    @Test
+    public void aFailedReloadAfterACancelLeavesTheRowsUsable() {
+        DingDanList orders = open(loginAndOpenMe(), R.id.rela_my_dingdan);
+        waitForText(orders, "立体几何");
+        ViewGroup list = orders.findViewById(R.id.dingdan_lv);
+        down(Backend.API, "/user/order-list");
+        tap(row(list, "立体几何").findViewById(R.id.dingdan_status));
+        confirm("确认取消该订单吗?");
+        waitForToast("网络错误");
+        tap(row(list, "函数与导数"));
+        assertStarted(MediaPlayActivity.class, "1");
+        tap(row(list, "解析几何").findViewById(R.id.dingdan_status));
+        confirm("确认删除该订单吗?");
+        waitForToast("删除成功");
         assertFalse(screen(orders).contains("解析几何"));
     }
 

@@ -16,8 +16,11 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,6 +65,21 @@ public class PayCenterTest extends MeSteps {
         waitForText(course, "已加入我的课程");
         MyClassActivity courses = open(main, R.id.rela_my_class);
         waitForText(courses, "立体几何");
+    }
+
+    @Test
+    public void anOrderDetailThatFailedToLoadOpensNothingOnATap() {
+        PayCenterActivity pay = payCenter("13800138000", "123456", "立体几何");
+        tap(pay.findViewById(R.id.rela_remain_pay));
+        down(Backend.API, "/order/detail");
+        tap(pay.findViewById(R.id.confim_pay_money));
+        waitFor("the order detail", () -> started() != null);
+        DingDanDetail detail = next();
+        waitForToast("网络出错");
+        tap(detail.findViewById(R.id.ll_dingdan));
+        tap(detail.findViewById(R.id.dingdan_pay_comment));
+        assertNull(started());
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -85,6 +85,7 @@ public class StudyTest extends AppTest {
         tap(main.findViewById(R.id.tab_class));
         RecyclerView list = (RecyclerView) myCourses(main).findViewById(R.id.recycler_view);
         waitFor("page 1", () -> rows(list) == 15);
+        failTheNextPageAndRetry(main, list, "/user/schedule-list");
         scrollToEnd(list);
         waitFor("page 2", () -> rows(list) == 17);
 
@@ -123,6 +124,7 @@ public class StudyTest extends AppTest {
         RecyclerView list = (RecyclerView) materials.findViewById(R.id.recycler_view);
         assertEquals(15, rows(list));
         assertTrue(screen(materials).contains("阅读量"));
+        failTheNextPageAndRetry(materials, list, "/main/material");
         scrollToEnd(list);
         waitFor("page 2", () -> rows(list) == 17);
         scrollToEnd(list);

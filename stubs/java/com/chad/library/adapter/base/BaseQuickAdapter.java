@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Replacement for BaseRecyclerViewAdapterHelper 2.x (not served): a RecyclerView adapter over a list of
  * items, one layout per row filled by convert(), with a load-more footer that asks for the next page when
- * it comes into view, and item click listeners.
+ * it comes into view (after a failed page, when it is tapped), and item click listeners.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int SCALEIN = 0x00000002;
     private static final int FOOTER_TYPE = 0x00000555;
-    private static final int LOADING = 1, COMPLETE = 2, END = 3;
+    private static final int LOADING = 1, COMPLETE = 2, END = 3, FAIL = 4;
 
     private final int layoutResId;
     private List<T> data;
@@ -75,6 +75,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void loadMoreFail() {
+        loadMoreStatus = FAIL;
+        notifyDataSetChanged();
+    }
+
     public void openLoadAnimation(int animationType) {
     }
 
@@ -108,6 +113,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             footer.setGravity(Gravity.CENTER);
             footer.setPadding(0, 30, 0, 30);
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadMoreStatus == FAIL) {
+                        loadMoreStatus = COMPLETE;
+                        notifyDataSetChanged();
+                    }
+                }
+            });
             return (K) new BaseViewHolder(footer);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
@@ -132,7 +146,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (getItemViewType(position) == FOOTER_TYPE) {
             TextView footer = (TextView) holder.itemView;
-            footer.setText(loadMoreStatus == END ? "没有更多数据" : "加载中...");
+            footer.setText(loadMoreStatus == END ? "没有更多数据" : loadMoreStatus == FAIL ? "加载失败，点击重试" : "加载中...");
             if (loadMoreStatus == COMPLETE) {
                 loadMoreStatus = LOADING;
                 holder.itemView.post(new Runnable() {

@@ -89,6 +89,9 @@ public class DingDanDetail extends BaseAcitivty {
         dingdanPayComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (orderBean==null){
+                    return;
+                }
                 if (dingdanPayComment.getText().toString().equals("评价订单")){
                     //评价订单
                     CommentDetailActivity.start(DingDanDetail.this,""+orderBean.getData().getCourse_id());
@@ -150,9 +153,10 @@ public class DingDanDetail extends BaseAcitivty {
 
     private void getDeleteDingDan(String dingdan_id) {
         String secret_jiami= SHA256.getSHA256StrJava("http://203.0.113.10:19055/order/delete");
-        String param="order_id="+dingdan_id+"&secret="+secret_jiami+"&ts="+ HelpUtils.getTime();
+        String ts=HelpUtils.getTime();
+        String param="order_id="+dingdan_id+"&secret="+secret_jiami+"&ts="+ts;
         String sign_code=SHA256.getSHA256StrJava(param);
-        OkHttpUtils.get().url("http://203.0.113.10:19055/order/delete"+"?order_id="+dingdan_id+"&sign_code="+sign_code+"&ts="+HelpUtils.getTime())
+        OkHttpUtils.get().url("http://203.0.113.10:19055/order/delete"+"?order_id="+dingdan_id+"&sign_code="+sign_code+"&ts="+ts)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -178,9 +182,10 @@ public class DingDanDetail extends BaseAcitivty {
     /******取消订单***********/
     private void getCancleDingDan(int order_status) {
         String secret_jiami= SHA256.getSHA256StrJava("http://203.0.113.10:19055/order/cancel");
-        String param="order_id="+dingdan_id+"&secret="+secret_jiami+"&ts="+ HelpUtils.getTime();
+        String ts=HelpUtils.getTime();
+        String param="order_id="+dingdan_id+"&secret="+secret_jiami+"&ts="+ts;
         String sign_code=SHA256.getSHA256StrJava(param);
-        OkHttpUtils.get().url("http://203.0.113.10:19055/order/cancel"+"?order_id="+dingdan_id+"&sign_code="+sign_code+"&ts="+HelpUtils.getTime())
+        OkHttpUtils.get().url("http://203.0.113.10:19055/order/cancel"+"?order_id="+dingdan_id+"&sign_code="+sign_code+"&ts="+ts)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -206,9 +211,10 @@ public class DingDanDetail extends BaseAcitivty {
     /*****获取订单详情****/
     private void getDingDanDetail(String order_id) {
         String secret_jiami= SHA256.getSHA256StrJava("http://203.0.113.10:19055/order/detail");
-        String param="order_id="+order_id+"&secret="+secret_jiami+"&ts="+ HelpUtils.getTime();
+        String ts=HelpUtils.getTime();
+        String param="order_id="+order_id+"&secret="+secret_jiami+"&ts="+ts;
         String sign_code=SHA256.getSHA256StrJava(param);
-        OkHttpUtils.get().url("http://203.0.113.10:19055/order/detail"+"?order_id="+order_id+"&sign_code="+sign_code+"&ts="+HelpUtils.getTime())
+        OkHttpUtils.get().url("http://203.0.113.10:19055/order/detail"+"?order_id="+order_id+"&sign_code="+sign_code+"&ts="+ts)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -323,6 +329,9 @@ public class DingDanDetail extends BaseAcitivty {
         ll_dingdan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (orderBean==null){
+                    return;
+                }
                 if (orderBean.getData().getGroup()==null){
                     MediaPlayActivity.start(DingDanDetail.this,""+orderBean.getData().getCourse_id());
                 }else {

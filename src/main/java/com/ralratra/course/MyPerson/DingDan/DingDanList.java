@@ -100,6 +100,7 @@ public class DingDanList extends BaseAcitivty implements DingDanListAdapter.Dele
                         list=dingDanListBean.getData();
                         if (dingDanListAdapter==null){
                             if (list.size()==0){
+                                dingdanLv.setAdapter(null);
                                 return;
                             }
                             dingDanListAdapter=new DingDanListAdapter(DingDanList.this,list,handler);
@@ -112,7 +113,7 @@ public class DingDanList extends BaseAcitivty implements DingDanListAdapter.Dele
                         dingdanLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                list=dingDanListAdapter.getData();
+                                list=((DingDanListAdapter) adapterView.getAdapter()).getData();
                                  if (list.get(i).isOnshelf()){
                                      if (list.get(i).getGroup()!=null&&list.get(i).getOrder_type().equals("group_order")){
                                          //团详情
@@ -145,8 +146,8 @@ public class DingDanList extends BaseAcitivty implements DingDanListAdapter.Dele
     public void deletedingdan(int pos) {
 
        list.remove(pos);
-       if (dingDanListAdapter!=null){
-           dingDanListAdapter.notifyDataSetChanged();
+       if (dingdanLv.getAdapter()!=null){
+           ((DingDanListAdapter) dingdanLv.getAdapter()).notifyDataSetChanged();
        }
     }
 

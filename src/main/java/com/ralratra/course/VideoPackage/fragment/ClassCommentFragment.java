@@ -96,10 +96,11 @@ public class ClassCommentFragment extends Fragment {
         // The secret is the SHA-256 of the endpoint URL. sign_code is the SHA-256 of
         // "course_id=<id>&secret=<secret>&ts=<time>", for example "course_id=12&secret=…&ts=…".
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.10:19055/course/comment/list");
+        String ts = HelpUtils.getTime();
         String append_params = "course_id=" + course_id + "&secret=" + secret_jiami +
-                "&ts=" + HelpUtils.getTime();
+                "&ts=" + ts;
         String sign_code = SHA256.getSHA256StrJava(append_params);
-        url = "http://203.0.113.10:19055/course/comment/list?ts=" + HelpUtils.getTime() + "&sign_code=" + sign_code
+        url = "http://203.0.113.10:19055/course/comment/list?ts=" + ts + "&sign_code=" + sign_code
                 + "&course_id=" + course_id;
         OkHttpUtils
                 .get()
@@ -148,7 +149,7 @@ public class ClassCommentFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     private void setView(View view) {

@@ -122,7 +122,7 @@ public class ClassDetailFragment extends Fragment {
     }
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,6 +153,9 @@ public class ClassDetailFragment extends Fragment {
         ll_intent_teacher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (classVideoDetailBean == null) {
+                    return;
+                }
                 if (classVideoDetailBean.getData().getTeacher().getCc_video_id() == null) {
                     Intent intent = new Intent(getActivity(), FamousTeacher.class);
                     intent.putExtra("teacher_id", classVideoDetailBean.getData().getTeacher().getId() + "");
@@ -221,15 +224,16 @@ public class ClassDetailFragment extends Fragment {
     private void Favorite(String course_id, String feratue) {
         String secret = "http://203.0.113.10:19055/course/favorite";
         String secret_jiami = SHA256.getSHA256StrJava(secret);
+        String ts = HelpUtils.getTime();
         String append_params = "course_id=" + course_id +
                 "&favorite=" + feratue +
                 "&secret=" + secret_jiami +
-                "&ts=" + HelpUtils.getTime() +
+                "&ts=" + ts +
                 "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
         String sign_code = SHA256.getSHA256StrJava(append_params);
         String url = "http://203.0.113.10:19055/course/favorite?course_id=" + Uri.encode(course_id) +
                 "&favorite=" + feratue +
-                "&ts=" + HelpUtils.getTime() +
+                "&ts=" + ts +
                 "&sign_code=" + sign_code +
                 "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
         OkHttpUtils
@@ -260,15 +264,16 @@ public class ClassDetailFragment extends Fragment {
     private void Prase(String course_id, String feratue) {
         String secret = "http://203.0.113.10:19055/course/like";
         String secret_jiami = SHA256.getSHA256StrJava(secret);
+        String ts = HelpUtils.getTime();
         String append_params = "course_id=" + course_id +
                 "&like=" + feratue +
                 "&secret=" + secret_jiami +
-                "&ts=" + HelpUtils.getTime() +
+                "&ts=" + ts +
                 "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
         String sign_code = SHA256.getSHA256StrJava(append_params);
         String url = "http://203.0.113.10:19055/course/like?course_id=" + Uri.encode(course_id) +
                 "&like=" + feratue +
-                "&ts=" + HelpUtils.getTime() +
+                "&ts=" + ts +
                 "&sign_code=" + sign_code +
                 "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
         OkHttpUtils
@@ -303,20 +308,21 @@ public class ClassDetailFragment extends Fragment {
     private void setClassDetail(String course_id, String user_id) {
         String secret = "http://203.0.113.10:19055/course/detail";
         String secret_jiami = SHA256.getSHA256StrJava(secret);
+        String ts = HelpUtils.getTime();
        if (course_id.indexOf("http")!= -1) {
            append_params = "qr_code=" + course_id +
                    "&secret=" + secret_jiami +
-                   "&ts=" + HelpUtils.getTime() +
+                   "&ts=" + ts +
                    "&user_id=" + user_id;
            sign_code = SHA256.getSHA256StrJava(append_params);
-           url = "http://203.0.113.10:19055/course/detail?" + "ts=" + HelpUtils.getTime() + "&sign_code=" + sign_code + "&qr_code=" + Uri.encode(course_id) + "&user_id=" + Uri.encode(user_id);
+           url = "http://203.0.113.10:19055/course/detail?" + "ts=" + ts + "&sign_code=" + sign_code + "&qr_code=" + Uri.encode(course_id) + "&user_id=" + Uri.encode(user_id);
        } else {
            append_params = "course_id=" + course_id +
                    "&secret=" + secret_jiami +
-                   "&ts=" + HelpUtils.getTime() +
+                   "&ts=" + ts +
                    "&user_id=" + user_id;
            sign_code = SHA256.getSHA256StrJava(append_params);
-           url = "http://203.0.113.10:19055/course/detail?" + "ts=" + HelpUtils.getTime() + "&sign_code=" + sign_code + "&course_id=" + Uri.encode(course_id) + "&user_id=" + Uri.encode(user_id);
+           url = "http://203.0.113.10:19055/course/detail?" + "ts=" + ts + "&sign_code=" + sign_code + "&course_id=" + Uri.encode(course_id) + "&user_id=" + Uri.encode(user_id);
        }
         OkHttpUtils
                 .get()

@@ -119,9 +119,10 @@ public class ClassNumFragment extends Fragment {
     boolean is_er_code_class=false;
     private void setClassDetailist(String course_ids, String user_id,String class_hour_namea) {
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.1:19055/classhour/list");
-        String parames = "course_id=" + course_ids + "&secret=" + secret_jiami + "&ts=" + HelpUtils.getTime() + "&user_id=" + user_id;
+        String ts = HelpUtils.getTime();
+        String parames = "course_id=" + course_ids + "&secret=" + secret_jiami + "&ts=" + ts + "&user_id=" + user_id;
         String sign_code = SHA256.getSHA256StrJava(parames);
-        url = "http://203.0.113.1:19055/classhour/list?ts=" + HelpUtils.getTime() + "&sign_code=" + sign_code + "&course_id=" + Uri.encode(course_ids) + "&user_id=" + Uri.encode(user_id);
+        url = "http://203.0.113.1:19055/classhour/list?ts=" + ts + "&sign_code=" + sign_code + "&course_id=" + Uri.encode(course_ids) + "&user_id=" + Uri.encode(user_id);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -209,7 +210,7 @@ public class ClassNumFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     @Override

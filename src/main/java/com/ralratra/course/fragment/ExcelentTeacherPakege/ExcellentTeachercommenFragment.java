@@ -54,7 +54,7 @@ public class ExcellentTeachercommenFragment extends Fragment {
     List<TeacherBean.DataBean> list = new ArrayList<>();
     RecommendCommenTeacherAdapter mAdapter;
     String tag_subject, urlCode = null, append_params = null, append_para_recommend = null;
-    String sign_code = null, sign_code_recommend = null;
+    String sign_code = null, sign_code_recommend = null, ts = null;
     boolean isRefresh;
     View view;
 
@@ -98,23 +98,24 @@ public class ExcellentTeachercommenFragment extends Fragment {
             e.printStackTrace();
         }
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.10:19055/teacher/list");
+        ts = HelpUtils.getTime();
         if (MyApp.loginUserBean == null) {
             if (subject.equals("")) {
-                append_para_recommend = "page=" + page + "&page_num=" + page_num + "&secret=" + secret_jiami + "&ts=" + HelpUtils.getTime() + "&user_id=";
+                append_para_recommend = "page=" + page + "&page_num=" + page_num + "&secret=" + secret_jiami + "&ts=" + ts + "&user_id=";
                 sign_code_recommend = SHA256.getSHA256StrJava(append_para_recommend);
                 getRecommend(sign_code_recommend, "");
             } else {
-                append_params = "page=" + page + "&page_num=" + page_num + "&secret=" + secret_jiami + "&subject=" + subject + "&ts=" + HelpUtils.getTime() + "&user_id=";
+                append_params = "page=" + page + "&page_num=" + page_num + "&secret=" + secret_jiami + "&subject=" + subject + "&ts=" + ts + "&user_id=";
                 sign_code = SHA256.getSHA256StrJava(append_params);
                 getSubject(sign_code, "");
             }
         } else {
             if (subject.equals("")) {
-                append_para_recommend = "page=" + page + "&page_num=" + page_num + "&secret=" + secret_jiami + "&ts=" + HelpUtils.getTime() + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
+                append_para_recommend = "page=" + page + "&page_num=" + page_num + "&secret=" + secret_jiami + "&ts=" + ts + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
                 sign_code_recommend = SHA256.getSHA256StrJava(append_para_recommend);
                 getRecommend(sign_code_recommend, MyApp.loginUserBean.getData().getUser().getId() + "");
             } else {
-                append_params = "page=" + page + "&page_num=" + page_num + "&secret=" + secret_jiami + "&subject=" + subject + "&ts=" + HelpUtils.getTime() + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
+                append_params = "page=" + page + "&page_num=" + page_num + "&secret=" + secret_jiami + "&subject=" + subject + "&ts=" + ts + "&user_id=" + MyApp.loginUserBean.getData().getUser().getId();
                 sign_code = SHA256.getSHA256StrJava(append_params);
                 getSubject(sign_code, MyApp.loginUserBean.getData().getUser().getId() + "");
             }
@@ -124,12 +125,13 @@ public class ExcellentTeachercommenFragment extends Fragment {
 
     private void getSubject(String sign_codes, String user_id) {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:19055/teacher/list" + "?ts=" + HelpUtils.getTime() + "&sign_code=" + sign_codes + "&subject=" + urlCode + "&page=" + page + "&page_num=" + page_num + "&user_id=" + user_id)
+                .url("http://203.0.113.10:19055/teacher/list" + "?ts=" + ts + "&sign_code=" + sign_codes + "&subject=" + urlCode + "&page=" + page + "&page_num=" + page_num + "&user_id=" + user_id)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.error("网络出错啦");
+                        loadFail();
                     }
 
                     @Override
@@ -141,10 +143,12 @@ public class ExcellentTeachercommenFragment extends Fragment {
                                 getDatas();
                             } else {
                                 XToast.info(successStauts.getMessage() + "");
+                                loadFail();
                             }
 
                         } catch (Exception e) {
                             XToast.error("网络出错啦");
+                            loadFail();
                         }
                     }
                 });
@@ -167,12 +171,13 @@ public class ExcellentTeachercommenFragment extends Fragment {
      */
     private void getRecommend(String sign_codes, String user_id) {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:19055/teacher/list?" + "ts=" + HelpUtils.getTime() + "&sign_code=" + sign_codes + "&page=" + page + "&page_num=" + page_num + "&user_id=" + user_id)
+                .url("http://203.0.113.10:19055/teacher/list?" + "ts=" + ts + "&sign_code=" + sign_codes + "&page=" + page + "&page_num=" + page_num + "&user_id=" + user_id)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.error("网络错误啦");
+                        loadFail();
                     }
 
                     @Override
@@ -184,9 +189,11 @@ public class ExcellentTeachercommenFragment extends Fragment {
                                 getDatas();
                             } else {
                                 XToast.error(successStauts.getMessage() + "");
+                                loadFail();
                             }
                         } catch (Exception e) {
                             XToast.error("网络错误啦");
+                            loadFail();
                         }
                     }
                 });
@@ -257,6 +264,15 @@ public class ExcellentTeachercommenFragment extends Fragment {
             mAdapter.loadMoreEnd(isRefresh);
         } else {
             mAdapter.loadMoreComplete();
+        }
+    }
+
+    //  请求失败：停止刷新，加载更多失败时退回页码，可点击重试
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            mAdapter.loadMoreFail();
         }
     }
 

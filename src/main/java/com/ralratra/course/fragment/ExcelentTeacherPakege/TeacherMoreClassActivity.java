@@ -46,7 +46,7 @@ public class TeacherMoreClassActivity extends BaseAcitivty {
     List<MoreVideoBean.DataBean> list;
     /**
      * page counts from 1. A pull-down refresh resets it to 1, and each load-more request
-     * increments it before the request is sent.
+     * increments it before the request is sent (and steps it back if the request fails).
      */
     int page = 1,page_num=15;
     /**
@@ -148,6 +148,18 @@ public class TeacherMoreClassActivity extends BaseAcitivty {
         }
     }
 
+    /**
+     * A failed request stops the spinner; a failed load-more steps page back so that the footer's
+     * retry asks for the same page.
+     */
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
     private void loadMore() {
         setData(false, list);
         mAdapter.setEnableLoadMore(true);// 数据加载完毕,打开加载更多功能
@@ -184,16 +196,18 @@ public class TeacherMoreClassActivity extends BaseAcitivty {
     private void setMoreClass(String teacher_id,int page,int page_num){
         String path="http://203.0.113.10:19055/teacher/course-list";
         String secret_jiami = SHA256.getSHA256StrJava(path);
-        String param="page="+page+"&page_num="+page_num+"&secret="+secret_jiami+"&teacher_id="+teacher_id+"&ts="+HelpUtils.getTime();
+        String ts=HelpUtils.getTime();
+        String param="page="+page+"&page_num="+page_num+"&secret="+secret_jiami+"&teacher_id="+teacher_id+"&ts="+ts;
         String sign_code = SHA256.getSHA256StrJava(param);
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:19055/teacher/course-list?ts="+HelpUtils.getTime()+"&sign_code="+sign_code+"&page="+page+"&page_num="+page_num+"&teacher_id="+teacher_id)
+                .url("http://203.0.113.10:19055/teacher/course-list?ts="+ts+"&sign_code="+sign_code+"&page="+page+"&page_num="+page_num+"&teacher_id="+teacher_id)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.info("网络出错");
+                        loadFail();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -211,9 +225,11 @@ public class TeacherMoreClassActivity extends BaseAcitivty {
                                 }
                             }else {
                                 XToast.info(""+successStauts.getMessage());
+                                loadFail();
                             }
                         }catch (Exception e){
                             XToast.info("网络出错");
+                            loadFail();
                         }
                     }
                 });

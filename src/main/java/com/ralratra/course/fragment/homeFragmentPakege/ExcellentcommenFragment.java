@@ -93,16 +93,18 @@ public class ExcellentcommenFragment extends Fragment {
                 // The signed string uses the raw subject, while the URL carries its UTF-8
                 // percent-encoded form. Keys are signed in alphabetical order: page, page_num,
                 // secret, subject, ts.
-                String param="page="+page+"&page_num="+page_num+"&secret="+secret_jiami+"&subject="+pt_subject+"&ts="+HelpUtils.getTime();
+                String ts=HelpUtils.getTime();
+                String param="page="+page+"&page_num="+page_num+"&secret="+secret_jiami+"&subject="+pt_subject+"&ts="+ts;
                 String sign_code = SHA256.getSHA256StrJava(param);
                 OkHttpUtils
                         .get()
-                        .url("http://203.0.113.10:19055/main/subject?page="+page+"&page_num="+page_num+"&ts="+HelpUtils.getTime()+"&sign_code="+sign_code+"&subject="+encode_subject)
+                        .url("http://203.0.113.10:19055/main/subject?page="+page+"&page_num="+page_num+"&ts="+ts+"&sign_code="+sign_code+"&subject="+encode_subject)
                         .build()
                         .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                         XToast.error("网络错误");
+                                        loadFail();
                                 }
                                 @Override
                                 public void onResponse(String response, int id) {
@@ -121,9 +123,11 @@ public class ExcellentcommenFragment extends Fragment {
                                                         }
                                                 }else {
                                                         XToast.info(""+successStauts.getMessage());
+                                                        loadFail();
                                                 }
                                         }catch (Exception e){
                                                 XToast.error("网络错误");
+                                                loadFail();
                                         }
                                 }
                         });
@@ -189,6 +193,18 @@ public class ExcellentcommenFragment extends Fragment {
                         mAdapter.loadMoreEnd(isRefresh);
                 } else {
                         mAdapter.loadMoreComplete();
+                }
+        }
+
+        /**
+         * A failed request stops the spinner; a failed load-more steps page back so that the
+         * footer's retry asks for the same page.
+         */
+        private void loadFail() {
+                swipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                        page--;
+                        mAdapter.loadMoreFail();
                 }
         }
 

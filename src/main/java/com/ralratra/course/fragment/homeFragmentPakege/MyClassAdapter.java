@@ -1,10 +1,8 @@
 package com.ralratra.course.fragment.homeFragmentPakege;
 
-import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralratra.course.MyApp;
@@ -44,12 +42,7 @@ public class MyClassAdapter extends BaseQuickAdapter<ClassCompleteBean.DataBean,
             Glide.with(MyApp.context)
                     .load(item.getPicture_url())
                     .asBitmap()//强制Glide返回一个Bitmap对象
-                    .into(new SimpleTarget<Bitmap>(){
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            helper.setImageBitmap(R.id.iv_teacher_picture_url,resource);
-                        }
-                    });
+                    .into((ImageView) helper.getView(R.id.iv_teacher_picture_url));//绑定到行的图片，行复用时取消旧的加载
 
         }
         // Any completion above zero counts as studied.

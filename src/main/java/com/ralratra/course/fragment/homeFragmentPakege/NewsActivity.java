@@ -87,8 +87,8 @@ public class NewsActivity extends BaseAcitivty {
         isRefresh = true;
         initAdapter();
         initRefreshLayouts();
-        // The spinner stays on until refresh() or loadMore() turns it off after a successful
-        // response.
+        // The spinner stays on until refresh(), loadMore() or loadFail() turns it off when the
+        // response arrives.
         swipeRefreshLayout.setRefreshing(true);
         getData();
     }
@@ -138,6 +138,15 @@ public class NewsActivity extends BaseAcitivty {
             mAdapter.loadMoreEnd(isRefresh);
         } else {
             mAdapter.loadMoreComplete();
+        }
+    }
+
+    // A failed request stops the spinner; a failed load-more steps the page back for the footer's retry.
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            mAdapter.loadMoreFail();
         }
     }
 
@@ -200,6 +209,7 @@ public class NewsActivity extends BaseAcitivty {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.info(e.getMessage());
+                        loadFail();
                     }
 
                     @Override
@@ -223,12 +233,14 @@ public class NewsActivity extends BaseAcitivty {
                             else
                             {
                                 XToast.info(""+successStauts.getMessage());
+                                loadFail();
                             }
                         }catch (Exception e)
                         {
                             // Exceptions from parsing the response or from updating the views end
                             // here as a toast.
                             XToast.info(e.getMessage());
+                            loadFail();
                         }
                     }
                 });

@@ -131,6 +131,15 @@ public class PerfectTopic extends BaseAcitivty {
         }
     }
 
+    // A failed request stops the spinner; a failed load-more steps the page back for the footer's retry.
+    private void loadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
     private void loadMore() {
         setData(false,list);
         mAdapter.setEnableLoadMore(true);
@@ -171,13 +180,14 @@ public class PerfectTopic extends BaseAcitivty {
     private void setPerfectType()
     {
         String secret_jiami=SHA256.getSHA256StrJava("http://203.0.113.10:19055/main/topic");
+        String ts=HelpUtils.getTime();
         // The signed text is built by hand in the fixed order page, page_num, secret, ts. secret
         // is part of the signature only and is never sent in the URL.
-        String append_params="page="+page+"&page_num="+page_num+"&secret="+secret_jiami+"&ts="+HelpUtils.getTime();
+        String append_params="page="+page+"&page_num="+page_num+"&secret="+secret_jiami+"&ts="+ts;
         String sign_code= SHA256.getSHA256StrJava(append_params);
         // The query carries ts, page, page_num and sign_code.
         OkHttpUtils.get()
-                .url("http://203.0.113.10:19055/main/topic"+"?ts="+HelpUtils.getTime()+"&page="
+                .url("http://203.0.113.10:19055/main/topic"+"?ts="+ts+"&page="
                         +page
                         +"&page_num="
                         +page_num
@@ -188,6 +198,7 @@ public class PerfectTopic extends BaseAcitivty {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         XToast.error("网络出错");
+                        loadFail();
                     }
 
                     @Override
@@ -209,12 +220,14 @@ public class PerfectTopic extends BaseAcitivty {
                             else
                             {
                                 XToast.info(""+successStauts.getMessage());
+                                loadFail();
                             }
                         }catch (Exception e)
                         {
                             // Parse and view-update exceptions show the same toast as a network
                             // error.
                             XToast.error("网络出错");
+                            loadFail();
                         }
                     }
                 });

@@ -333,9 +333,10 @@ public class RecommendFragment extends Fragment {
      * 老师推荐数据
      */
     private void setTeacherRecommend() {
-        String secretkey = "secret=" + SHA256.getSHA256StrJava("http://203.0.113.10:19055/main/teacher-recommend") + "&ts=" + HelpUtils.getTime();
+        String ts = HelpUtils.getTime();
+        String secretkey = "secret=" + SHA256.getSHA256StrJava("http://203.0.113.10:19055/main/teacher-recommend") + "&ts=" + ts;
         String sha256StrJava = SHA256.getSHA256StrJava(secretkey);
-        OkHttpUtils.get().url("http://203.0.113.10:19055/main/teacher-recommend" + "?" + "ts=" + HelpUtils.getTime() + "&sign_code=" + sha256StrJava).build().
+        OkHttpUtils.get().url("http://203.0.113.10:19055/main/teacher-recommend" + "?" + "ts=" + ts + "&sign_code=" + sha256StrJava).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -382,9 +383,10 @@ public class RecommendFragment extends Fragment {
      * 每日精华的数据
      */
     private void setBairiRun() {
-        String secretkey = "secret=" + SHA256.getSHA256StrJava("http://203.0.113.10:19055/main/module") + "&ts=" + HelpUtils.getTime();
+        String ts = HelpUtils.getTime();
+        String secretkey = "secret=" + SHA256.getSHA256StrJava("http://203.0.113.10:19055/main/module") + "&ts=" + ts;
         String sha256StrJava = SHA256.getSHA256StrJava(secretkey);
-        OkHttpUtils.get().url("http://203.0.113.10:19055/main/module" + "?" + "ts=" + HelpUtils.getTime() + "&sign_code=" + sha256StrJava).build().
+        OkHttpUtils.get().url("http://203.0.113.10:19055/main/module" + "?" + "ts=" + ts + "&sign_code=" + sha256StrJava).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -500,9 +502,10 @@ public class RecommendFragment extends Fragment {
      * 轮播图数据
      */
     private void setBanner() {
-        String secretkey = "secret=" + SHA256.getSHA256StrJava("http://203.0.113.10:19055/main/carousel") + "&ts=" + HelpUtils.getTime();
+        String ts = HelpUtils.getTime();
+        String secretkey = "secret=" + SHA256.getSHA256StrJava("http://203.0.113.10:19055/main/carousel") + "&ts=" + ts;
         String sha256StrJava = SHA256.getSHA256StrJava(secretkey);
-        OkHttpUtils.get().url("http://203.0.113.10:19055/main/carousel" + "?" + "ts=" + HelpUtils.getTime() + "&sign_code=" + sha256StrJava).build().
+        OkHttpUtils.get().url("http://203.0.113.10:19055/main/carousel" + "?" + "ts=" + ts + "&sign_code=" + sha256StrJava).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

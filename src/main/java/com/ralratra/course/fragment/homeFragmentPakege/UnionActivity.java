@@ -117,6 +117,9 @@ public class UnionActivity extends BaseAcitivty {
     }
 
     private void onceBuy() {
+        if (unionGroupDetailBean == null) {//详情未加载
+            return;
+        }
         TreeMap<String, String> param = new TreeMap<>();
         param.put("secret", SHA256.getSHA256StrJava("http://203.0.113.10:19055/grouporder/insert"));
         param.put("ts", HelpUtils.getTime());
@@ -168,9 +171,10 @@ public class UnionActivity extends BaseAcitivty {
 
     private void getCancleDingDan(String dingdan_id) {
         String secret_jiami = SHA256.getSHA256StrJava("http://203.0.113.10:19055/order/cancel");
-        String append_params = "order_id=" + dingdan_id + "&secret=" + secret_jiami + "&ts=" + HelpUtils.getTime();
+        String ts = HelpUtils.getTime();
+        String append_params = "order_id=" + dingdan_id + "&secret=" + secret_jiami + "&ts=" + ts;
         String sign_code = SHA256.getSHA256StrJava(append_params);
-        OkHttpUtils.get().url("http://203.0.113.10:19055/order/cancel?order_id=" + dingdan_id + "&sign_code=" + sign_code + "&ts=" + HelpUtils.getTime()).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://203.0.113.10:19055/order/cancel?order_id=" + dingdan_id + "&sign_code=" + sign_code + "&ts=" + ts).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 XToast.error("网络出错");
@@ -210,19 +214,23 @@ public class UnionActivity extends BaseAcitivty {
 
             @Override
             public void onResponse(String response, int id) {
-                SuccessStauts successStauts = new Gson().fromJson(response.toString(), SuccessStauts.class);
-                if (String.valueOf(successStauts.getStatus()).startsWith("2")) {
-                    unionGroupDetailBean = new Gson().fromJson(response.toString(), UnionGroupDetailBean.class);
-                    if (unionGroupDetailBean.getData() != null) {
-                        //获取到数据
-                        price_now.setText("￥" + unionGroupDetailBean.getData().getReal_price());
-                        price_origin.setText("原价: ￥" + unionGroupDetailBean.getData().getOrigin_price());
-                        setFragment();
-                        initMagicIndicator();
-                    }
+                try {
+                    SuccessStauts successStauts = new Gson().fromJson(response.toString(), SuccessStauts.class);
+                    if (String.valueOf(successStauts.getStatus()).startsWith("2")) {
+                        unionGroupDetailBean = new Gson().fromJson(response.toString(), UnionGroupDetailBean.class);
+                        if (unionGroupDetailBean.getData() != null) {
+                            //获取到数据
+                            price_now.setText("￥" + unionGroupDetailBean.getData().getReal_price());
+                            price_origin.setText("原价: ￥" + unionGroupDetailBean.getData().getOrigin_price());
+                            setFragment();
+                            initMagicIndicator();
+                        }
 
-                } else {
-                    XToast.info("" + successStauts.getMessage());
+                    } else {
+                        XToast.info("" + successStauts.getMessage());
+                    }
+                } catch (Exception e) {
+                    XToast.info(e.getMessage());
                 }
             }
         });

@@ -69,8 +69,8 @@ public class UnionFragment extends Fragment {
         if (courseDetailsListBeans.size() != 0) {
             setData(true, courseDetailsListBeans);
             mAdapter.setEnableLoadMore(false);
-            mSwipeRefreshLayout.setRefreshing(false);
         }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private void initAdapter() {
