@@ -142,7 +142,7 @@ public class MyAttention extends BaseAcitivty {
              getAttentionList();
             }
         });
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

@@ -94,7 +94,7 @@ public class MyClassActivity extends BaseAcitivty {
                 onMyClass();
             }
         });
-        myClassAdapter.openLoadAnimation(2);
+        myClassAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(myClassAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

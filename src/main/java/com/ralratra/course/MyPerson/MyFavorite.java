@@ -135,7 +135,7 @@ public class MyFavorite extends BaseAcitivty {
                 getFaviorite();
             }
         });
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

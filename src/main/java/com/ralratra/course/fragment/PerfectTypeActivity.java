@@ -184,7 +184,7 @@ public class PerfectTypeActivity extends BaseAcitivty {
                 getData();
             }
         });
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

@@ -167,7 +167,7 @@ public class RecommendMoreActivity extends BaseAcitivty {
                 getMoreNameData();
             }
         });
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

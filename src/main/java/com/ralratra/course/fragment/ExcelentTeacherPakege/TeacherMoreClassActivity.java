@@ -177,7 +177,7 @@ public class TeacherMoreClassActivity extends BaseAcitivty {
                 setMoreClass(teacher_id,page,page_num);
             }
         });
-        mAdapter.openLoadAnimation(2);// 打开加载动画
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);// 打开加载动画
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

@@ -226,7 +226,7 @@ public class ExcellentcommenFragment extends Fragment {
                                 setSubject(tag_subject);
                         }
                 });
-                mAdapter.openLoadAnimation(2);// 打开加载动画
+                mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);// 打开加载动画
                 mRecyclerView.setAdapter(mAdapter);
                 mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
                         @Override

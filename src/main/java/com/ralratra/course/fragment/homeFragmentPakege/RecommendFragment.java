@@ -420,7 +420,7 @@ public class RecommendFragment extends Fragment {
         Integer[] catory_iv = {R.mipmap.icon_find_teacher, R.mipmap.icon_baozhiyuan, R.mipmap.icon_bao_class, R.mipmap.icon_zixun, R.mipmap.icon_live,
                 R.mipmap.icon_search_info, R.mipmap.icon_dayi, R.mipmap.icon_recommend};
         List<Integer> listCatoryIv = Arrays.asList(catory_iv);
-        home_catarory.setSelector(new ColorDrawable(0));
+        home_catarory.setSelector(new ColorDrawable(Color.TRANSPARENT));
         catoryAdapterl = new CatoryAdapter(getActivity(), listCatoryTitle, listCatoryIv);
         home_catarory.setAdapter(catoryAdapterl);
         //跳转Activity
