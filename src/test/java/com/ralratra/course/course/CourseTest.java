@@ -60,10 +60,10 @@ public class CourseTest extends AppTest {
         tap(main.findViewById(R.id.tab_teacher));
         waitForText(main, "王老师");
         RecyclerView list = visible(main, R.id.recycler_view);
+        waitFor("the shown page's teachers", () -> rows(list) == 5);
         String screen = screen(main);
         assertTrue(screen, screen.contains("1234播放") && screen.contains("57粉丝") && screen.contains("17课程"));
         assertTrue(screen, screen.contains("函数与导数") && screen.contains("三角函数") && screen.contains("更多"));
-        assertEquals(5, rows(list));
         failTheNextPageAndRetry(main, list, "/teacher/list");
         waitFor("page 2", () -> rows(list) == 8);
 
